@@ -1,0 +1,193 @@
+package ie.rennotec.clockin.payroll;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Employee {
+	
+	String newLine = String.format("%n");
+	
+	  private int employeeId;
+	  private String firstName;
+	  private String lastName;
+	  private String address1;
+	  private String town;
+	  private String county;
+	  private String emailAddress;
+	  private String mobile;
+	  private String pass;
+	  private String question;
+	  private int averageWeek;
+	  private boolean sendTime;
+	  private String postCode;
+
+
+	  private HoursObject hoursObject;
+	  boolean dataOk = true;
+	  
+	  String errorMessage =  new StringBuilder("PLEASE FIX THE FOLLOWING ERROR(S) AND RE-SAVE.").append(newLine).toString();
+	   
+	  protected String getSubString(String original, int len){
+		 
+		  String shortVersion = "";
+		  
+		   if(original.trim().length()!=0){
+			   
+			   shortVersion = original;
+		       if(original.length()>len){
+			      shortVersion = original.substring(0,len);
+		             }
+		         }
+		  return shortVersion;
+	  }
+	 public int getEmployeeId() {
+	  return employeeId;
+	 }
+	 public void setEmployeeId(int employeeId) {
+	  this.employeeId = employeeId;
+	 }
+	 public String getFirstName() {
+	  return firstName;
+	 }
+	 public void setFirstName(String firstName) {
+		 
+		 if(firstName.trim().length()==0){
+			 setDataOk(false);
+			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a First name.").append(newLine).toString();
+		 }
+	  String firstName1 = getSubString(firstName,49);
+	  this.firstName = firstName1;
+	 }
+	 public String getLastName() {
+	  return lastName;
+	 }
+	 public void setLastName(String lastName) {		 
+		 if(lastName.trim().length()==0){
+			 setDataOk(false);
+			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a Last name.").append(newLine).toString();
+		 }
+		 String lastName1 = getSubString(lastName,49);
+	  this.lastName = lastName1;
+	 }
+	 public String getAddress1() {
+	  return address1;
+	 }
+	 public void setAddress1(String address1) {
+		 String address2 = getSubString(address1,49);
+	  this.address1 = address2;
+	 }
+	 public String getTown() {
+	  return town;
+	 }
+	 public void setTown(String town) {
+		 String town2 = getSubString(town,49);
+	  this.town = town2;
+	 }
+	 public String getCounty() {
+	  return county;
+	 }
+	 public void setCounty(String county) {
+	  this.county = county;
+	 }
+	 public String getPass() {
+	  return pass;
+	 }
+	public void setPass(char[] pass) {//passwords must be between 4 and 12 characters.
+ 		 String charToString = "";
+ 		 String pCharToS ="";
+ 		 if(pass.length<4 || pass.length>12){
+	    	 setDataOk(false);
+	    	 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Password must be between 4 and 12 characters long.").append(newLine).toString();
+	    	 
+	     }
+	     
+	     for(int i=0; i<pass.length; i++){
+		     charToString+= String.valueOf(pass[i]);
+	    	 StringBuilder passStr = new StringBuilder(charToString);
+	    	 
+	    	 for(int j=0; j<passStr.length();j++){
+	    		 
+	    		 passStr.setCharAt(j, (char)(passStr.charAt(j) -1));//shift each character down by one so the plain text is not stored.
+	    	 }
+	    	 pCharToS = passStr.toString();//saving this object to string until we have completed the loop.
+		     
+	     }
+		  this.pass = pCharToS;
+	 }
+	 public String getQuestion() {
+	  return question;
+	 }
+	 public void setQuestion(String question) {
+	  this.question = question;
+	 }
+	 public int getAverageWeek() {
+	  return averageWeek;
+	 }
+	 public void setAverageWeek(int averageWeek) {
+		 if(averageWeek<30 || averageWeek>(80*60)){
+			 setDataOk(false);
+			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a realistic Work Day in Minutes !.").append(newLine).toString();
+		 }
+	  this.averageWeek = averageWeek;
+	 }
+	public String getEmailAddress() {
+		return emailAddress;
+	}
+	public void setEmailAddress(String emailAddress) {
+		if(isValidEmailAddress(emailAddress)){
+			this.emailAddress = emailAddress;
+		}else{			
+    		 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid 'to' email address !").append(newLine).toString();
+    	     dataOk = false;
+		}
+		
+	}
+	public String getMobile() {
+		return mobile;
+	}
+	public void setMobile(String mobile) {		
+		 if(mobile.trim().length()<8){
+			 setDataOk(false);
+			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a Mobile number.").append(newLine).toString();
+		 }
+		this.mobile = mobile;
+	}
+	public boolean isDataOk() {
+		return dataOk;
+	}
+	public void setDataOk(boolean dataOk) {
+		this.dataOk = dataOk;
+	}
+	
+	public boolean isValidEmailAddress(String email){
+		    	Pattern p = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+    	    	Matcher m = p.matcher(email);
+    	    	boolean matchFound = m.matches();
+
+    	    	if(matchFound){
+    	    	   return matchFound;
+    	    	}else{    	    		
+					dataOk = false;
+    	    		return matchFound; 		
+    	    	}
+    	}
+	public void setSendTime(boolean sendTime) {
+		this.sendTime = sendTime;
+	}
+	public boolean isSendTime() {
+		return sendTime;
+	}
+	public HoursObject getHoursObject() {
+		return hoursObject;
+	}
+	public void setHoursObject(HoursObject hoursObject) {
+		this.hoursObject = hoursObject;
+	}
+	public String getPostCode() {
+		return postCode;
+	}
+	public void setPostCode(String postCode) {
+		this.postCode = postCode;
+	}
+	
+}
