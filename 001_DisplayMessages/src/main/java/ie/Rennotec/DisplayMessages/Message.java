@@ -7,8 +7,8 @@ import javax.swing.JOptionPane;
 public class Message implements Messagable {
 
 	/**
-	 * Static, so setMessagesOff silences print(String) for every instance at once; print() with no
-	 * argument ignores this flag.
+	 * Static, so setMessagesOff silences print(String) and print() for every instance at once;
+	 * dialogs still show.
 	 */
 	private static boolean messagesOff = false;
 	/**
@@ -29,6 +29,8 @@ public class Message implements Messagable {
 
 	@Override
 	public void showMessage(String message, String title) {
+		// Stripping stops the caller's own html or body tags from nesting inside the wrapper.
+		message = removeUnwantedHtmlFromIncomingMessage(message);
 		JOptionPane.showMessageDialog(appMainWindow,
 				"<html><body>" + "<p style='width: 220px;'>" + message + "</body></html>", title,
 				JOptionPane.INFORMATION_MESSAGE);
@@ -37,6 +39,7 @@ public class Message implements Messagable {
 
 	@Override
 	public void showMessage(String message) {
+		message = removeUnwantedHtmlFromIncomingMessage(message);
 
 		String title = "";
 		// A null message throws NullPointerException here. The fixed 220px paragraph width makes
@@ -51,6 +54,7 @@ public class Message implements Messagable {
 
 	@Override
 	public void showWarningMessage(String message, String title) {
+		message = removeUnwantedHtmlFromIncomingMessage(message);
 
 		message = message.replace(newLine, "<p>");
 
@@ -62,6 +66,7 @@ public class Message implements Messagable {
 
 	@Override
 	public void showErrorMessage(String message, String title) {
+		message = removeUnwantedHtmlFromIncomingMessage(message);
 
 		message = message.replace(newLine, "<p>");
 
@@ -84,11 +89,14 @@ public class Message implements Messagable {
 
 	}
 
-	public void print() {
+	public static void print() {
+		if (isMessagesOff())
+			return;
 		System.out.println();
 	}
 
 	public boolean areYouSure(String question, String title) {
+		question = removeUnwantedHtmlFromIncomingMessage(question);
 		question = question.replace(newLine, "<p>");
 
 		boolean isThisOk = false;
@@ -115,6 +123,7 @@ public class Message implements Messagable {
 	}
 
 	public void showSuccessMessage(String message, String title, Icon icon) {
+		message = removeUnwantedHtmlFromIncomingMessage(message);
 
 		message = message.replace(newLine, "<p>");
 
@@ -125,6 +134,7 @@ public class Message implements Messagable {
 	}
 
 	public boolean areYouSureYesNo(String question, String title) {
+		question = removeUnwantedHtmlFromIncomingMessage(question);
 		question = question.replace(newLine, "<p>");
 
 		boolean isThisOk = false;
@@ -158,4 +168,16 @@ public class Message implements Messagable {
 		return messagesOff;
 	}
 
+
+	/**
+	 * The replacement is case-sensitive, so only these exact lowercase tags go; "<HTML>" or "<body
+	 * class=x>" remain. A null msg throws NullPointerException.
+	 */
+	private String removeUnwantedHtmlFromIncomingMessage(String msg) {
+		msg = msg.replace("<html>", "");
+		msg = msg.replace("</html>", "");
+		msg = msg.replace("</body>", "");
+		msg = msg.replace("<body>", "");
+		return msg;
+	}
 }

@@ -10,6 +10,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
 /**
@@ -747,4 +750,24 @@ public class PyxisTime implements PyxisPaths{
 		return tableCreated;
 	}
 	
+
+	/**
+	 * @return today plus the given number of days, as dd/MM/yyyy.
+	 */
+	public static String addDays(int days) {
+		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+	}
+
+	/**
+	 * @return the days from today to the given dd/MM/yyyy date: 0 on that day, negative after it,
+	 * and -1 (expired) for a date that cannot be read.
+	 */
+	public static int getDaysLeft(String date) {
+		try {
+			LocalDate end = LocalDate.parse(date, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+			return (int) ChronoUnit.DAYS.between(LocalDate.now(), end);
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
 }

@@ -23,8 +23,9 @@ public class PyxisDataSource
 		{
 		    e.printStackTrace();
 		}
+		// Table look-ups with a null catalog search this database only, not every one on the server.
 		String conStr = "jdbc:mysql://"+ conObj.getDatabaseIP() +":" + conObj.getPort()+"/"
-	    		+ conObj.getDatabaseName();
+	    		+ conObj.getDatabaseName() + "?nullDatabaseMeansCurrent=true";
 		String u = conObj.getUsername();
 		String p = conObj.getPassword();
 	

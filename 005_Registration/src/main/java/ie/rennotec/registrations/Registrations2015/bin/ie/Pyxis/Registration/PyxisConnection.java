@@ -1,5 +1,7 @@
 package ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration;
 
+import ie.rennotec.clockin.payroll.PyxisTime;
+
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
