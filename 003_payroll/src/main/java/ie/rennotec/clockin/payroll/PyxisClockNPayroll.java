@@ -634,6 +634,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 				new StatusClass().resetTrial(user1.getDaysLeft());
 			}
 		}
+		setLicenceFlag(pyxisAppUser.getDaysLeft(), pyxisAppUser.isPaidUser());
 		// db connection check
 		if (success) {
 			PyxisTime pt = new PyxisTime();
