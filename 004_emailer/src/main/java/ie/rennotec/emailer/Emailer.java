@@ -293,9 +293,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		String s = " ";
 		String c = ",";
 		String p = "<p>";
-		// The font size is fixed at 4 here. The Font Size spinner is only saved and loaded with
-		// the preferences.
-		int fontSize = Integer.valueOf("4");
+		int fontSize = (Integer) fontSizeSpin.getValue();
 
 		StringBuilder bodyBuilder = new StringBuilder();
 		bodyBuilder.append(html);
@@ -792,14 +790,9 @@ public class Emailer extends JFrame implements SharedVARS {
 
 	protected static void sendEmail() {
 
-		// The Properties are built only on the first send. Later sends reuse them, so edits on the
-		// Preferences tab after that are not picked up here.
-		if (getProps() == null) {
-			setProperties();
-			props = getProps();
-		}
+		// The Properties and the Session are built on every send, from the Preferences tab as it is now.
+		setProperties();
 
-		// The Session is created once, from the Properties that existed at that moment.
 		mailSession = getMailSession();
 
 		Date d1 = new Date();
@@ -1177,6 +1170,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		} else {
 			chckbxOutogingAuthenticationRequired.setSelected(false);
 		}
+		unique.doAuthWork();
 		
 		mailUsernameTxt.setText(valueTokens[i]);
 		i++;
@@ -1305,6 +1299,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		String ext = "1.jpg";
 		pathToImage = new String(path);
 		int totalPages = 1;
+		pageInView = 1;
 		File f = new File(pathToImage);
 		String pathToPreview = f.getParent();
 		String fileName = f.getName();
@@ -1481,11 +1476,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	}
 
 	public static void setMailSession() {
-		if(mailSession==null){
-			// Session.getDefaultInstance hands back one shared session. Properties passed on later
-			// calls do not replace the ones it was first built with.
-			mailSession = Session.getDefaultInstance(getProps(), null);
-		}
+		mailSession = Session.getInstance(getProps(), null);
 	}
 	
 	public static Session getMailSession() {
