@@ -102,6 +102,7 @@ public class DirectTimeInputGUI implements PyxisPaths
     	}
     	
     	 timesAddedIDsAL = new ArrayList<Integer>();
+    	 dtiGUI.getTimesAdded();
     	 
     	//set the employee id and display it's name on the window
        setEmployeeId(employeeID);
@@ -390,7 +391,7 @@ public class DirectTimeInputGUI implements PyxisPaths
     
 
     /**
-     * Shared by addTime and checkIfTimesOverlap. Each failed check appends one line.
+     * Shared by addTime and checkIfTimesOverlap. addTime resets it; each failed check appends one line.
      */
     String errorMessage = "PLEASE CORRECT THE FOLLOWING ERRORS AND RESAVE" + NEWLINE;
 	/**
@@ -418,6 +419,7 @@ public class DirectTimeInputGUI implements PyxisPaths
 		print("");
 		print("");
 		boolean datesOk = true;
+		errorMessage = "PLEASE CORRECT THE FOLLOWING ERRORS AND RESAVE" + NEWLINE;
 		
 		
 		//get the 'from date' & 'to date' from the date spinners

@@ -119,14 +119,15 @@ static String holKeyValuePairs;
 	}
 
 	/**
-	 * Only one window exists. Each call retargets it to employeeNo through the static empId, then
-	 * reloads the table and the entitlement label.
+	 * Only one window exists. Each call retargets it to employeeNo through the static empId, clears
+	 * the row picked before, then reloads the table and the entitlement label.
 	 */
 	public static EmployeeView getInstance(JFrame parent, int employeeNo)
     {
         if (unique == null) {
             unique = new EmployeeView();
         }
+        unique.getSelectedRowIdLbl().setText("0");
         setEmpId(employeeNo);
         employeeId =  employeeNo;
         unique.setLocationRelativeTo(parent);
@@ -678,6 +679,8 @@ protected void enterEmployeeDayRange() {
 			if (dayTypeComboBox.getSelectedIndex() == 0) {
 				dataOk = false;
 	   			errorMessage += "Please choose a day type " + newLine;
+				JOptionPane.showMessageDialog(contentPane, errorMessage, "DATA ERRORS", JOptionPane.WARNING_MESSAGE);
+				return;
 	        } else {
 	        	dayType = (String) dayTypeComboBox.getSelectedItem();
 	        }

@@ -157,7 +157,7 @@ public class Holidays implements PyxisPaths  {
 			shortMins = minutesWorked;
 		}
 
-		float hmAsDecimal = hours + shortMins / 100;
+		float hmAsDecimal = hours + shortMins / 60f;
 		
 		int weekOfYear = getWeekYear();
 		
