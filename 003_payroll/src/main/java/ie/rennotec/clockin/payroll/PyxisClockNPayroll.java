@@ -506,10 +506,10 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			isThereTimeTable.createTables();
 			isThereTimeTable.createTimeTable();
 		}
-		fullyLoaded = true;
 		print("line 658");
 		contentPane.add(btnGetEmployees, "cell 4 8");
 		btnGetEmployees.doClick();
+		fullyLoaded = true;
 		JLabel proLbl = new JLabel("New label");
 		proLbl.setIcon(new ImageIcon(PyxisClockNPayroll.class
 				.getResource("/Images/pyxis50.png")));
@@ -732,11 +732,11 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 							updateTimeTable(2, "Work Day");
 							final String hW = PyxisCalendar.getHoursWorked(
 									getStartTime(), getFinishTime());
-							hoursWorkedLbl.setText("HOURS = " + hW);
 							selectNotClockedOut();
 							clearText("472");
 							callClockIn();
 							callUpdateGUI();
+							hoursWorkedLbl.setText("HOURS = " + hW);
 						}// match - clocked out - update here . . .
 						else {// not a match - clock in here . . .
 							final char clockingIn = 'i';
@@ -1558,7 +1558,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		int n = JOptionPane.showOptionDialog(thisFrame, question, title,
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				options, options[0]);
-		if (n == 1) {
+		if (n != 0) {
 			print("Returning true ? " + isThisOk);
 			isThisOk = false;
 		} else {
