@@ -17,7 +17,7 @@ public class Countries
    for(Locale locale: locales){
        String name = locale.getDisplayCountry();
 
-       if(!name.equals("") || !countries.contains(name)){
+       if(!name.equals("") && !countries.contains(name)){
            countries.add(name);
                }
        }
