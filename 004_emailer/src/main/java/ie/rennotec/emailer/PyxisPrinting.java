@@ -1,7 +1,10 @@
 package ie.rennotec.emailer;
 
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
@@ -13,7 +16,8 @@ import java.nio.channels.FileChannel;
 import javax.swing.JFrame;
 
 import com.sun.pdfview.PDFFile;
-import com.sun.pdfview.PDFPrintPage;
+import com.sun.pdfview.PDFPage;
+import com.sun.pdfview.PDFRenderer;
 
 /**
  * Prints a PDF file through the system's print dialog.
@@ -21,16 +25,37 @@ import com.sun.pdfview.PDFPrintPage;
 public class PyxisPrinting {
 
 	public PyxisPrinting(File file, JFrame owner) throws IOException, PrinterException {
-		PDFFile pdfFile = load(file);
 		PrinterJob job = PrinterJob.getPrinterJob();
 		job.setJobName(file.getName());
-		PageFormat format = job.defaultPage();
-		Book book = new Book();
-		book.append(new PDFPrintPage(pdfFile), format, pdfFile.getNumPages());
-		job.setPageable(book);
+		job.setPageable(book(file, job.defaultPage()));
 		if (job.printDialog()) {
 			job.print();
 		}
+	}
+
+	/**
+	 * One page of the book for each page of the PDF, each fitted into the format's imageable area.
+	 * (PDF Renderer's PDFPrintPage turns a portrait format to landscape, which prints the pages
+	 * small and turned.)
+	 */
+	static Book book(File file, PageFormat format) throws IOException {
+		PDFFile pdfFile = load(file);
+		Book book = new Book();
+		book.append((g, pf, index) -> {
+			PDFPage page = pdfFile.getPage(index + 1);
+			double scale = Math.min(pf.getImageableWidth() / page.getWidth(), pf.getImageableHeight() / page.getHeight());
+			Rectangle area = new Rectangle((int) pf.getImageableX(), (int) pf.getImageableY(),
+					(int) (page.getWidth() * scale), (int) (page.getHeight() * scale));
+			PDFRenderer renderer = new PDFRenderer(page, (Graphics2D) g, area, null, null);
+			try {
+				page.waitForFinish();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			renderer.run();
+			return Printable.PAGE_EXISTS;
+		}, format, pdfFile.getNumPages());
+		return book;
 	}
 
 	static PDFFile load(File file) throws IOException {
