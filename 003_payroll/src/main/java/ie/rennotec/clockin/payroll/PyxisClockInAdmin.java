@@ -108,6 +108,8 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 		contentPane.add(btnWizard, "cell 0 2,alignx right");
 		tabs.addTab("Database Connection", buildConnectionTab());
 		loadConnection();
+		// Sized here, so that the callers' setLocationRelativeTo centres the whole window.
+		pack();
 	}
 
 	/** @param unlocked false when the licence or trial has run out: data is shown, nothing saved */
@@ -125,6 +127,7 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 		loadPreferences();
 		loadEmail();
 		loadEmployeeNames(0);
+		pack();
 	}
 
 	private JPanel buildConnectionTab() {
@@ -152,7 +155,8 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 		p.add(new JLabel("Break length (minutes)")); p.add(spBreakLength);
 		p.add(chkAutoClockOut, "skip");
 		p.add(new JLabel("Maximum work day (minutes)")); p.add(spMaxDay);
-		p.add(new JLabel("Standard finish time (HH:mm after clock-in)")); p.add(spFinish);
+		p.add(new JLabel("Standard finish time (HH:mm)")); p.add(spFinish);
+		spFinish.setToolTipText("Added to the clock-in time when an employee is clocked out automatically.");
 		p.add(chkWeekly, "skip");
 		p.add(new JLabel("Weekly report day")); p.add(cbReportDay);
 		p.add(new JLabel("Holiday notice (days)")); p.add(spHolidayNotice);
