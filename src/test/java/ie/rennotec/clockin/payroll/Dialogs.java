@@ -3,6 +3,7 @@ package ie.rennotec.clockin.payroll;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -18,8 +19,8 @@ import javax.swing.text.JTextComponent;
 /**
  * Answers the modal option-pane dialogs that the program shows, as a user would, and keeps what
  * they said. An answer is the text of the button to press; "text:..." first types into the
- * dialog's text or password field and then presses OK. A dialog with no answer left is closed
- * with OK.
+ * dialog's text or password field and then presses OK; "CLOSE" shuts the dialog with its
+ * window's close button. A dialog with no answer left is closed with OK.
  */
 public final class Dialogs {
 
@@ -59,7 +60,7 @@ public final class Dialogs {
 				JOptionPane pane = find(JOptionPane.class, w);
 				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 					shown.add(((JDialog) w).getTitle() + ": " + text(pane));
-					press(pane, next());
+					press((JDialog) w, pane, next());
 				}
 			}
 		}
@@ -69,7 +70,7 @@ public final class Dialogs {
 		return answers.isEmpty() ? "OK" : answers.poll();
 	}
 
-	private static void press(JOptionPane pane, String answer) {
+	private static void press(JDialog dialog, JOptionPane pane, String answer) {
 		if (answer.startsWith("text:")) {
 			JTextComponent field = find(JTextComponent.class, pane);
 			if (field != null) {
@@ -90,6 +91,9 @@ public final class Dialogs {
 		switch (answer.toUpperCase()) {
 		case "NO":
 			pane.setValue(JOptionPane.NO_OPTION);
+			break;
+		case "CLOSE":
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
 			break;
 		case "CANCEL":
 			pane.setValue(JOptionPane.CANCEL_OPTION);
