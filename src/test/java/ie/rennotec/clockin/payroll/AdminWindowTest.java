@@ -4,9 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Calendar;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,11 +32,27 @@ class AdminWindowTest {
 	@BeforeAll
 	static void open() throws Exception {
 		TestHome.prepare(false);
-		frame = MainWindow.start();
-		MainWindow.setAdminPassword("Secret12");
+		PyxisClockNPayroll.main(new String[0]);
+		for (int i = 0; i < 600 && (PyxisClockNPayroll.pci == null || !PyxisClockNPayroll.pci.isShowing()); i++) {
+			Thread.sleep(100);
+		}
+		edt(() -> {
+		});
+		frame = PyxisClockNPayroll.pci;
+		ManagementInfo info = new ManagementInfo();
+		info.setPass("Secret12".toCharArray());
+		try (Connection c = TestHome.connect();
+				PreparedStatement ps = c.prepareStatement("UPDATE MANAGEMENTTABLE SET AdminPassword=? WHERE ID=1")) {
+			ps.setString(1, info.getPass());
+			ps.executeUpdate();
+		}
 		Dialogs.answer("text:Secret12");
-		MainWindow.click(frame.getContentPane(), "Admin");
-		admin = MainWindow.adminWindow();
+		click(frame.getContentPane(), "Admin");
+		for (Window w : Window.getWindows()) {
+			if (w instanceof PyxisClockInAdmin && w.isShowing()) {
+				admin = (PyxisClockInAdmin) w;
+			}
+		}
 	}
 
 	@AfterAll
@@ -35,7 +62,7 @@ class AdminWindowTest {
 
 	@Test
 	void employeesAreRefusedAddedEditedAndListed() throws Exception {
-		MainWindow.edt(() -> {
+		edt(() -> {
 			admin.cbEmployees.setSelectedIndex(0);
 			admin.txtLast.setText("Murphy");
 			admin.txtMobile.setText("0871234567");
@@ -46,9 +73,9 @@ class AdminWindowTest {
 		String refused = Dialogs.find("Please enter a First name.");
 		assertTrue(refused.contains("Please enter a valid 'to' email address !")
 				&& refused.contains("Password must be between 4 and 12 characters long."), refused);
-		assertEquals("0", TaskSettings.value("select count(*) from EMPLOYEES"));
+		assertEquals("0", value("select count(*) from EMPLOYEES"));
 
-		MainWindow.edt(() -> {
+		edt(() -> {
 			admin.txtFirst.setText("Mary");
 			admin.txtEmail.setText("mary@example.com");
 			admin.txtEmpPass.setText("1234");
@@ -56,20 +83,20 @@ class AdminWindowTest {
 			admin.chkSendTime.setSelected(true);
 			admin.btnSaveEmployee.doClick();
 		});
-		String id = TaskSettings.value("select ID from EMPLOYEES where FirstName='Mary'");
-		assertEquals("Murphy 450 1 null", TaskSettings.value(
+		String id = value("select ID from EMPLOYEES where FirstName='Mary'");
+		assertEquals("Murphy 450 1 null", value(
 				"select concat_ws(' ', LasttName, StarndardWeek, SendTime, ifnull(MyKey, 'null')) from EMPLOYEES"));
 		assertEquals(id + " Mary Murphy", PyxisClockNPayroll.eCombo.getItemAt(1));
 
 		// Edited with the password left blank: the stored password stays.
-		MainWindow.edt(() -> {
+		edt(() -> {
 			admin.txtMobile.setText("0879999999");
 			admin.btnSaveEmployee.doClick();
 		});
-		assertEquals("0879999999", TaskSettings.value("select Mobile from EMPLOYEES"));
+		assertEquals("0879999999", value("select Mobile from EMPLOYEES"));
 		assertTrue(new PassWord().checkThis("Password", "EMPLOYEES", "ID", Integer.parseInt(id), "1234"));
 
-		MainWindow.edt(() -> {
+		edt(() -> {
 			PyxisClockInAdmin again = new PyxisClockInAdmin(true);
 			again.cbEmployees.setSelectedIndex(1);
 			assertEquals("mary@example.com 0879999999 450", again.txtEmail.getText() + " " + again.txtMobile.getText()
@@ -80,8 +107,8 @@ class AdminWindowTest {
 
 	@Test
 	void preferencesAreRefusedThenSavedInRowOneAndShowTheTimeInputButton() throws Exception {
-		String before = TaskSettings.value("select concat(BusinessName, AdminPassword) from MANAGEMENTTABLE");
-		MainWindow.edt(() -> {
+		String before = value("select concat(BusinessName, AdminPassword) from MANAGEMENTTABLE");
+		edt(() -> {
 			admin.txtAdminPass.setText("abc");
 			admin.chkAutoBreak.setSelected(true);
 			admin.spBreakAfter.setValue(10);
@@ -90,9 +117,9 @@ class AdminWindowTest {
 		});
 		String refused = Dialogs.find("Please enter a valid password");
 		assertTrue(refused.contains("Please enter a valid time to Auto Break."), refused);
-		assertEquals(before, TaskSettings.value("select concat(BusinessName, AdminPassword) from MANAGEMENTTABLE"));
+		assertEquals(before, value("select concat(BusinessName, AdminPassword) from MANAGEMENTTABLE"));
 
-		MainWindow.edt(() -> {
+		edt(() -> {
 			admin.txtAdminPass.setText("NewPass99");
 			admin.txtBusinessName.setText("Acme Bakery");
 			admin.spBreakAfter.setValue(240);
@@ -112,15 +139,15 @@ class AdminWindowTest {
 			admin.spAnnualLeave.setValue(25);
 			admin.btnSavePreferences.doClick();
 		});
-		assertEquals("1 Acme Bakery 1 240 30 1 600 08:30 1 Friday 7 1", TaskSettings.value("select concat_ws(' ', "
+		assertEquals("1 Acme Bakery 1 240 30 1 600 08:30 1 Friday 7 1", value("select concat_ws(' ', "
 				+ "count(*), BusinessName, ApplyAutoBreak, TimeBeforeBreak, LengthOfBreak, ApplyAutoClockOut, "
 				+ "MaximumWorkDayMinutes, StandardFinishTime, SendAutoEmail, AutoEmailDay, HolidayEditNotice, "
 				+ "ExtraBoolean) from MANAGEMENTTABLE where ID=1"));
 		assertTrue(new PassWord().checkThis("AdminPassword", "MANAGEMENTTABLE", "ID", 1, "NewPass99"));
 		assertTrue(frame.getBtnTimeInput().isVisible());
-		assertEquals("1 1 25", TaskSettings.value("select concat_ws(' ', count(*), max(ID), max(statuaryAnnualLeave)) from HOLIDAYDATA"));
+		assertEquals("1 1 25", value("select concat_ws(' ', count(*), max(ID), max(statuaryAnnualLeave)) from HOLIDAYDATA"));
 
-		MainWindow.edt(() -> {
+		edt(() -> {
 			PyxisClockInAdmin again = new PyxisClockInAdmin(true);
 			assertEquals("Acme Bakery Friday 25 true", again.txtBusinessName.getText() + " "
 					+ again.cbReportDay.getSelectedItem() + " " + again.spAnnualLeave.getValue() + " "
@@ -131,7 +158,7 @@ class AdminWindowTest {
 
 	@Test
 	void emailSettingsAreRefusedThenKeptInOneRow() throws Exception {
-		MainWindow.edt(() -> {
+		edt(() -> {
 			admin.txtMailServer.setText(" ");
 			admin.txtFromAddress.setText("clock@example.com");
 			admin.txtReportTo.setText("boss");
@@ -139,9 +166,9 @@ class AdminWindowTest {
 		});
 		String refused = Dialogs.find("Please enter a valid Mail Server !");
 		assertTrue(refused.contains("Please enter a valid 'to' email address !"), refused);
-		assertEquals("0", TaskSettings.value("select count(*) from EMAILTABLE"));
+		assertEquals("0", value("select count(*) from EMAILTABLE"));
 
-		MainWindow.edt(() -> {
+		edt(() -> {
 			admin.txtMailServer.setText("127.0.0.1");
 			admin.txtFromName.setText("Clock");
 			admin.txtReportTo.setText("boss@example.com");
@@ -150,10 +177,10 @@ class AdminWindowTest {
 			admin.spMailPort.setValue(2525);
 			admin.btnSaveEmail.doClick();
 		});
-		assertEquals("1 127.0.0.1 2525 clock@example.com Clock  boss@example.com Boss ", TaskSettings.value(
+		assertEquals("1 127.0.0.1 2525 clock@example.com Clock  boss@example.com Boss ", value(
 				"select concat_ws(' ', count(*), MailServer, MailServerPort, SendFromAddress, SendFromName, EmailUsername, "
 						+ "SendAutoEmailToAddress, SentAutoEmailToName, SendMailBCC) from EMAILTABLE"));
-		MainWindow.edt(() -> {
+		edt(() -> {
 			PyxisClockInAdmin again = new PyxisClockInAdmin(true);
 			assertEquals("boss@example.com 2525", again.txtReportTo.getText() + " " + again.spMailPort.getValue());
 			again.dispose();
@@ -164,11 +191,11 @@ class AdminWindowTest {
 	void lockedWindowShowsTheDataAndSavesNothing() throws Exception {
 		String tables = "select concat_ws('|', (select group_concat(concat_ws(' ', BusinessName, AdminPassword, ExtraBoolean)) "
 				+ "from MANAGEMENTTABLE), (select count(*) from EMAILTABLE), (select count(*) from EMPLOYEES))";
-		String before = TaskSettings.value(tables);
+		String before = value(tables);
 		byte[] prefs = Files.readAllBytes(Paths.get(PyxisPaths.FULL_PATH_TO_PREFS_DIRECTORY, PyxisPaths.PREFS_FILE));
-		MainWindow.edt(() -> {
+		edt(() -> {
 			PyxisClockInAdmin locked = new PyxisClockInAdmin(false);
-			assertNotNull(MainWindow.label(locked.getContentPane(), "NOT PAID USER - ADMIN PANEL LOCKED"));
+			assertNotNull(label(locked.getContentPane(), "NOT PAID USER - ADMIN PANEL LOCKED"));
 			assertEquals(TestHome.database, locked.txtDatabase.getText());
 			locked.txtDatabase.setText("pyxis_elsewhere");
 			locked.btnSaveConnection.doClick();
@@ -189,7 +216,7 @@ class AdminWindowTest {
 			locked.btnSaveEmployee.doClick();
 			locked.dispose();
 		});
-		assertEquals(before, TaskSettings.value(tables));
+		assertEquals(before, value(tables));
 		assertEquals(new String(prefs),
 				new String(Files.readAllBytes(Paths.get(PyxisPaths.FULL_PATH_TO_PREFS_DIRECTORY, PyxisPaths.PREFS_FILE))));
 		assertEquals(4, Dialogs.shown.stream().filter(s -> s.contains("NOT PAID USER - ADMIN PANEL LOCKED")).count());
@@ -197,8 +224,42 @@ class AdminWindowTest {
 
 	@Test
 	void gettingStartedOpensTheWizardOnTheRight() throws Exception {
-		MainWindow.click(admin.getContentPane(), "Getting Started");
+		click(admin.getContentPane(), "Getting Started");
 		assertTrue(PyxisClockNPayroll.wizard.isShowing());
 		assertTrue(PyxisClockNPayroll.wizard.getX() > admin.getToolkit().getScreenSize().width / 2);
+	}
+
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	static void click(Container in, String text) throws Exception {
+		AbstractButton b = find(AbstractButton.class, in, c -> text.equals(c.getText()));
+		edt(b::doClick);
+	}
+
+	static JLabel label(Container in, String text) {
+		return find(JLabel.class, in, l -> text.equals(l.getText()));
+	}
+
+	static <T extends Component> T find(Class<T> type, Component c, Predicate<T> test) {
+		if (type.isInstance(c) && test.test(type.cast(c))) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(type, child, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String value(String sql) throws Exception {
+		try (Connection conn = TestHome.connect(); ResultSet rs = conn.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
 	}
 }
