@@ -1,0 +1,146 @@
+package ie.rennotec.clockin.payroll;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.swing.JLabel;
+import javax.swing.WindowConstants;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The main window's jobs: clock in and out, the admin login, the close question. */
+@TestMethodOrder(OrderAnnotation.class)
+class ClockInTest {
+
+	static PyxisClockNPayroll frame;
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestHome.prepare(true);
+		frame = MainWindow.start();
+		MainWindow.setAdminPassword("boss-2468");
+		MainWindow.addEmployee("Ann", "Byrne", "ann1");
+		MainWindow.addEmployee("Tom", "Ryan", "tom22");
+	}
+
+	@AfterAll
+	static void drop() throws Exception {
+		TestHome.dropDatabase();
+	}
+
+	@Test
+	@Order(1)
+	void clockInThenAfterARestartClockOut() throws Exception {
+		clock(null, null);
+		assertNotNull(Dialogs.find("Please select your name"), Dialogs.shown.toString());
+		clock("1 Ann Byrne", "text:ab1");
+		assertNotNull(Dialogs.find("This is not a valid password"));
+		clock("1 Ann Byrne", "text:wrong-pw");
+		assertNotNull(Dialogs.find("This password is NOT correct"));
+		assertEquals("", rows());
+
+		clock("1 Ann Byrne", "text:ann1");
+		String open = rows();
+		assertTrue(open.matches("1 1 -;"), open);
+		assertTrue(PyxisClockNPayroll.employeesClockedin.contains("1 Ann Byrne"));
+		assertTrue(frame.getEmployeeTextPaneHandle().getText().contains("1 Ann Byrne"));
+
+		// a restart: a fresh program's state, started again
+		MainWindow.edt(frame::dispose);
+		PyxisClockNPayroll.fullyLoaded = false;
+		PyxisClockNPayroll.employeesClockedin.clear();
+		frame = MainWindow.start();
+		assertTrue(PyxisClockNPayroll.employeesClockedin.contains("1 Ann Byrne"));
+		MainWindow.edt(() -> PyxisClockNPayroll.eCombo.setSelectedItem("1 Ann Byrne"));
+		assertEquals("Clock Out", frame.cI.getText());
+		clock("1 Ann Byrne", "text:ann1");
+		String closed = rows();
+		assertTrue(closed.matches("1 1 \\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d;"), closed);
+		assertTrue(PyxisClockNPayroll.hoursWorkedLbl.getText().startsWith("HOURS = "));
+		assertTrue(PyxisClockNPayroll.employeesClockedin.isEmpty());
+		try (Connection c = TestHome.connect()) {
+			ResultSet rs = c.createStatement().executeQuery("select login from password_data where login is not null order by p_id");
+			StringBuilder logins = new StringBuilder();
+			while (rs.next()) {
+				logins.append(rs.getString(1));
+			}
+			assertEquals("io", logins.toString());
+		}
+	}
+
+	@Test
+	@Order(2)
+	void adminLoginCountsWrongPasswordsAndOpensTheAdminWindow() throws Exception {
+		Dialogs.answer("text:abc");
+		MainWindow.click(frame.getContentPane(), "Admin");
+		assertNotNull(Dialogs.find("This is not a valid password"));
+		Dialogs.answer("text:wrong-pass");
+		MainWindow.click(frame.getContentPane(), "Admin");
+		assertNotNull(Dialogs.find("This Management Password is NOT correct"));
+		assertEquals("Login Failed 1", PyxisClockNPayroll.hoursWorkedLbl.getText());
+		Dialogs.answer("text:boss-2468");
+		MainWindow.click(frame.getContentPane(), "Admin");
+		PyxisClockInAdmin admin = MainWindow.adminWindow();
+		assertEquals(4, admin.tabs.getTabCount());
+		assertEquals(null, MainWindow.find(JLabel.class, admin, l -> l.getText().contains("LOCKED")));
+		MainWindow.edt(admin::dispose);
+	}
+
+	@Test
+	@Order(3)
+	void closingAsksFirst() throws Exception {
+		assertEquals(WindowConstants.DO_NOTHING_ON_CLOSE, closeAnswering("CANCEL"));
+		assertNotNull(Dialogs.find("You are exiting Cloud Clock:In"));
+		assertEquals(WindowConstants.DO_NOTHING_ON_CLOSE, closeAnswering("CLOSE"));
+		assertEquals(WindowConstants.EXIT_ON_CLOSE, closeAnswering("YES"));
+	}
+
+	/** The window's own closing listeners, without the exit that follows a yes. */
+	private static int closeAnswering(String answer) throws Exception {
+		Dialogs.answer(answer);
+		MainWindow.edt(() -> {
+			for (WindowListener l : frame.getWindowListeners()) {
+				l.windowClosing(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		return frame.getDefaultCloseOperation();
+	}
+
+	/** Picks a name (null: none) and presses the clock button, answering the password dialog. */
+	private static void clock(String name, String answer) throws Exception {
+		if (answer != null) {
+			Dialogs.answer(answer);
+		}
+		MainWindow.edt(() -> {
+			PyxisClockNPayroll.eCombo.setSelectedIndex(0);
+			if (name != null) {
+				PyxisClockNPayroll.eCombo.setSelectedItem(name);
+			}
+			frame.cI.doClick();
+		});
+	}
+
+	/** "employee MyKey-matches-row TimeOut;" for each TIMESTAMPTABLE row. */
+	private static String rows() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (Connection c = TestHome.connect()) {
+			ResultSet rs = c.createStatement().executeQuery(
+					"select t.EmployeeId, e.MyKey = t.ID, t.TimeOut from TIMESTAMPTABLE t join EMPLOYEES e on e.ID = t.EmployeeId");
+			while (rs.next()) {
+				sb.append(rs.getInt(1)).append(' ').append(rs.getInt(2)).append(' ').append(rs.getString(3)).append(';');
+			}
+		}
+		return sb.toString();
+	}
+}
