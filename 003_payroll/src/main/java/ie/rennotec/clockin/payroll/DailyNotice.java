@@ -327,13 +327,13 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 			PreparedStatement preparedStmt = conn.prepareStatement(query);
 		    ResultSet rs = preparedStmt.executeQuery();
 		    while (rs.next()) {
-		    	deletedDayType.add(rs.getString("DayType"));
-		    	deletedDayDate.add(rs.getString("dayOffDate"));
-		    	deletedByEmployeeId.add(rs.getInt("empId"));
-		    	// Every row is listed in the email, UNKNOWN types included, but only a non-UNKNOWN
-		    	// type makes this return true.
-		    	if(!rs.getString("DayType").equals("UNKNOWN"))
-		    	  haveResult = true;
+		    	// UNKNOWN marks the table's placeholder row: it is neither listed nor counted.
+		    	if(!rs.getString("DayType").equals("UNKNOWN")) {
+		    		deletedDayType.add(rs.getString("DayType"));
+		    		deletedDayDate.add(rs.getString("dayOffDate"));
+		    		deletedByEmployeeId.add(rs.getInt("empId"));
+		    		haveResult = true;
+		    	}
 		    }
 		} catch (SQLException e) { e.printStackTrace();
 		}

@@ -600,7 +600,7 @@ public class PyxisTime implements PyxisPaths{
 		
 	}
 	/**
-	 * After creation the table is never empty. The placeholder row (empId 0, DayType NONE, date
+	 * After creation the table is never empty. The placeholder row (empId 0, DayType UNKNOWN, date
 	 * "00/00/00") stays alongside the real absence records.
 	 */
 	public void createTempTimeTable(){
@@ -638,7 +638,7 @@ public class PyxisTime implements PyxisPaths{
 						int timeTableId = 0;
 					preparedStmt.setInt(1, empId);
 					preparedStmt.setInt(2, timeTableId);
-					preparedStmt.setString(3, "NONE");
+					preparedStmt.setString(3, "UNKNOWN");
 					preparedStmt.setString(4, "00/00/00");
 					preparedStmt.execute();
 		

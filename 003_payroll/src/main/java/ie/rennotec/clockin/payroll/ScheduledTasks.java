@@ -2336,7 +2336,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 
 					Statement st = conn2.createStatement();
 					// Every row overwrites the settings, so the last row read is used. With no
-					// row, the message is built with unset server and addresses.
+					// row, nothing is sent.
 					ResultSet rs = st.executeQuery("Select  * from EMAILTABLE");
 
 					while(rs.next()){
@@ -2389,6 +2389,8 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 
 
 				print("Now ready to send");
+				// No e-mail settings saved yet: a null mail.host would throw and stop the timer.
+				if(myEmail.getMailServer() == null)return s;
 
 				myEmail.setBodyType("html");
 				myEmail.setSubject(busName+" Time Report"+" - "+PyxisCalendar.getShortCalTime());
@@ -2960,6 +2962,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 
 
 				print("Now ready to send");
+				if(myEmail.getMailServer() == null)return s;
 
 				myEmail.setBodyType("html");
 				myEmail.setSubject(subject+" - "+PyxisCalendar.getShortCalTime());
