@@ -19,6 +19,7 @@ import java.util.Properties;
 import javax.activation.DataHandler;
 import javax.activation.DataSource;
 import javax.activation.FileDataSource;
+import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
@@ -867,8 +868,10 @@ public class Emailer extends JFrame implements SharedVARS {
 						props.getProperty("mail.pass").trim().toString());
 				try {
 					// getAllRecipients gathers the TO, CC and BCC addresses, so BCC addresses
-					// receive the message without appearing in its headers.
-					t.sendMessage(msg, msg.getAllRecipients());
+					// receive the message without appearing in its headers. With none it gives null,
+					// which sendMessage does not take: an empty list is refused as "No recipient addresses".
+					Address[] recipients = msg.getAllRecipients();
+					t.sendMessage(msg, recipients != null ? recipients : new Address[0]);
 				} finally {
 					// Closes the connection whether the send succeeded or threw.
 					t.close();
