@@ -859,9 +859,8 @@ public class Emailer extends JFrame implements SharedVARS {
 			System.out.println(new StringBuilder("mail host ").append(props.getProperty("mail.host")).toString());
 
 			if (chckbxOutogingAuthenticationRequired.isSelected()) {
-				// The protocol name and credentials come from the cached Properties, not from the
-				// text fields. mail.user and mail.pass are only present if authentication was
-				// ticked when setProperties ran.
+				// The protocol name and credentials come from the Properties built above from the
+				// Preferences tab.
 				Transport t = mailSession.getTransport(props.getProperty("mail.transport.protocol").toLowerCase());
 				//connect using authentication.
 				t.connect(props.getProperty("mail.user").trim().toString(),
