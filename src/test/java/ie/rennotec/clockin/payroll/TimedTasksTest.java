@@ -9,6 +9,7 @@ import ie.rennotec.clockin.payroll.database.Master;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -35,6 +36,7 @@ class TimedTasksTest {
 
 	static GreenMail mail;
 	static PyxisClockInAdmin admin;
+	static ScheduledTasks task;
 	static int annOpen, benLong;
 	static String annIn;
 
@@ -54,6 +56,7 @@ class TimedTasksTest {
 		PyxisClockNPayroll.main(new String[0]);
 		// licence reminder and report from the start-up run, weekly advance notices after 10 s
 		assertTrue(mail.waitForIncomingEmail(60000, 3), "mails of the start-up run");
+		task = new ScheduledTasks();
 	}
 
 	@AfterAll
@@ -112,16 +115,29 @@ class TimedTasksTest {
 	@Test
 	@Order(4)
 	void testModeSendsTheReportAgainAtOnce() throws Exception {
-		new ScheduledTasks().run();
+		task.run();
 		assertEquals(1, mails("Corner Shop Time Report").size(), "sent once for the week");
 		SwingUtilities.invokeAndWait(() -> PyxisClockInAdmin.chckbxTestMode.doClick());
-		new ScheduledTasks().run();
+		task.run();
 		assertEquals(2, mails("Corner Shop Time Report").size());
 		SwingUtilities.invokeAndWait(() -> PyxisClockInAdmin.chckbxTestMode.doClick());
 	}
 
 	@Test
 	@Order(5)
+	void autoClockOutAfterAReportKeepsTheClockInMinute() throws Exception {
+		// the task has read the employees' 480-minute standard day for its report
+		Calendar in = Calendar.getInstance();
+		in.add(Calendar.HOUR_OF_DAY, -12);
+		in.set(Calendar.MINUTE, 29);
+		int open = TaskSettings.row(1, "Work Day", in.getTime(), null);
+		task.run();
+		in.add(Calendar.MINUTE, 480);
+		assertEquals(TaskSettings.stamp(in.getTime()), TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=" + open));
+	}
+
+	@Test
+	@Order(6)
 	void licenceReminderGoesOutOnce() throws Exception {
 		List<String> reminders = mails("Trial");
 		assertEquals(1, reminders.size());
@@ -131,7 +147,7 @@ class TimedTasksTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void anotherPcOnlyRefreshesTheClockedInList() throws Exception {
 		Master.prepareAndSaveFile(false, null);
 		int open = TaskSettings.row(1, "Work Day", TaskSettings.hoursAgo(11), null);

@@ -1815,14 +1815,13 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				    		 // until getEmployeesFromDB has run in this task.
 				    		 int eStdMinutes = getEmployeeStdMinutes();
 				    		 
-				    		 // A standard-minutes value above 30 replaces the finish-minute sum
-				    		 // and zeroes the clock-out hour. The clock-out then becomes the
-				    		 // clock-in hour with its minute set to value % 60, plus value / 60
-				    		 // hours; e.g. 09:00 with 480 gives 17:00. The zeroed hour stays in
-				    		 // force for the rest of this run's rows until getManagementDataFromDB
-				    		 // reloads it on the next run.
+				    		 // A standard-minutes value above 30 replaces the finish time and
+				    		 // zeroes the clock-out hour. The clock-out then becomes the clock-in
+				    		 // time plus that many minutes; e.g. 09:10 with 480 gives 17:10. The
+				    		 // zeroed hour stays in force for the rest of this run's rows until
+				    		 // getManagementDataFromDB reloads it on the next run.
 				    		 if(eStdMinutes >30){
-				    			 totMinutes = eStdMinutes;
+				    			 totMinutes = existingMinutes + eStdMinutes;
 				    			 setAutoClockOutHour(0);
 				    		 }
 				    		 
