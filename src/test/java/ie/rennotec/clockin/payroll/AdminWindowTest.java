@@ -1,23 +1,20 @@
 package ie.rennotec.clockin.payroll;
 
+import static ie.rennotec.clockin.payroll.MainWindow.click;
+import static ie.rennotec.clockin.payroll.MainWindow.edt;
+import static ie.rennotec.clockin.payroll.MainWindow.label;
+import static ie.rennotec.clockin.payroll.TaskSettings.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Calendar;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -227,39 +224,5 @@ class AdminWindowTest {
 		click(admin.getContentPane(), "Getting Started");
 		assertTrue(PyxisClockNPayroll.wizard.isShowing());
 		assertTrue(PyxisClockNPayroll.wizard.getX() > admin.getToolkit().getScreenSize().width / 2);
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static void click(Container in, String text) throws Exception {
-		AbstractButton b = find(AbstractButton.class, in, c -> text.equals(c.getText()));
-		edt(b::doClick);
-	}
-
-	static JLabel label(Container in, String text) {
-		return find(JLabel.class, in, l -> text.equals(l.getText()));
-	}
-
-	static <T extends Component> T find(Class<T> type, Component c, Predicate<T> test) {
-		if (type.isInstance(c) && test.test(type.cast(c))) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(type, child, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static String value(String sql) throws Exception {
-		try (Connection conn = TestHome.connect(); ResultSet rs = conn.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
 	}
 }
