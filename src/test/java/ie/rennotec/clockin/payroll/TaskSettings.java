@@ -138,9 +138,14 @@ final class TaskSettings {
 		return row(employee, dayType, in, c.getTime());
 	}
 
-	static String value(String sql) throws Exception {
-		try (Connection conn = TestHome.connect(); ResultSet rs = conn.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
+	static String value(String sql, Object... params) throws Exception {
+		try (Connection conn = TestHome.connect(); PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
 		}
 	}
 }

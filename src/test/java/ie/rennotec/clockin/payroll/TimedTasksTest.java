@@ -50,7 +50,7 @@ class TimedTasksTest {
 		TaskSettings.tables();
 		admin = TaskSettings.save(true);
 		annOpen = TaskSettings.row(1, "Work Day", TaskSettings.hoursAgo(11), null);
-		annIn = TaskSettings.value("select TimeIn from TIMESTAMPTABLE where ID=" + annOpen);
+		annIn = TaskSettings.value("select TimeIn from TIMESTAMPTABLE where ID=?", annOpen);
 		benLong = TaskSettings.row(2, "Work Day", TaskSettings.hoursAgo(72), TaskSettings.hoursAgo(61.5));
 		TaskSettings.row(2, "Work Day", TaskSettings.hoursAgo(1), null);
 		PyxisClockNPayroll.main(new String[0]);
@@ -82,8 +82,8 @@ class TimedTasksTest {
 		// clocked in 11 h ago, over the 600 minutes: out at clock-in + the 8 h standard day
 		java.util.Date in = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm").parse(annIn);
 		assertEquals(TaskSettings.stamp(new java.util.Date(in.getTime() + 8 * 3600000L)),
-				TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=" + annOpen));
-		assertEquals("TRUE", TaskSettings.value("select AutoTime from TIMESTAMPTABLE where ID=" + annOpen));
+				TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=?", annOpen));
+		assertEquals("TRUE", TaskSettings.value("select AutoTime from TIMESTAMPTABLE where ID=?", annOpen));
 		String[] clockedIn = new String[1];
 		SwingUtilities.invokeAndWait(() -> clockedIn[0] = PyxisClockNPayroll.pci.getEmployeeTextPaneHandle().getText());
 		assertTrue(clockedIn[0].contains("2 Ben Cole"), clockedIn[0]);
@@ -94,8 +94,8 @@ class TimedTasksTest {
 	@Order(2)
 	void autoBreaksAreRecordedOnLongShifts() throws Exception {
 		// 10 h 30 min is over twice the 240 minutes: two breaks; the auto-closed 8 h shift gets one
-		assertEquals("2", TaskSettings.value("select ExtraInt from TIMESTAMPTABLE where ID=" + benLong));
-		assertEquals("1", TaskSettings.value("select ExtraInt from TIMESTAMPTABLE where ID=" + annOpen));
+		assertEquals("2", TaskSettings.value("select ExtraInt from TIMESTAMPTABLE where ID=?", benLong));
+		assertEquals("1", TaskSettings.value("select ExtraInt from TIMESTAMPTABLE where ID=?", annOpen));
 		assertEquals(String.valueOf(benLong), TaskSettings.value("select AutoBreakOutLastID from ACTIONTABLE where ID=1"));
 	}
 
@@ -133,7 +133,7 @@ class TimedTasksTest {
 		int open = TaskSettings.row(1, "Work Day", in.getTime(), null);
 		task.run();
 		in.add(Calendar.MINUTE, 480);
-		assertEquals(TaskSettings.stamp(in.getTime()), TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=" + open));
+		assertEquals(TaskSettings.stamp(in.getTime()), TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=?", open));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ class TimedTasksTest {
 		int open = TaskSettings.row(1, "Work Day", TaskSettings.hoursAgo(11), null);
 		int before = mail.getReceivedMessages().length;
 		new ScheduledTasks().run();
-		assertEquals("-", TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=" + open));
+		assertEquals("-", TaskSettings.value("select TimeOut from TIMESTAMPTABLE where ID=?", open));
 		assertEquals(before, mail.getReceivedMessages().length);
 		String text = PyxisClockNPayroll.pci.getEmployeeTextPaneHandle().getText();
 		assertTrue(text.contains("1 Ann Byrne"), text);

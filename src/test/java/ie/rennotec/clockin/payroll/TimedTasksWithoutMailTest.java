@@ -35,6 +35,6 @@ class TimedTasksWithoutMailTest {
 		}
 		// the breaks come after the licence reminder in the run
 		assertEquals(String.valueOf(shift), last);
-		assertEquals("1", TaskSettings.value("select ExtraInt from TIMESTAMPTABLE where ID=" + shift));
+		assertEquals("1", TaskSettings.value("select ExtraInt from TIMESTAMPTABLE where ID=?", shift));
 	}
 }
