@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /** Starts the clock-in program as its users do and finds what its windows show. */
-final class MainWindow {
+public final class MainWindow {
 
 	private MainWindow() {
 	}
@@ -30,16 +30,16 @@ final class MainWindow {
 		return PyxisClockNPayroll.pci;
 	}
 
-	static void edt(Runnable r) throws Exception {
+	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	static void click(Container in, String text) throws Exception {
+	public static void click(Container in, String text) throws Exception {
 		AbstractButton b = find(AbstractButton.class, in, c -> text.equals(c.getText()));
 		edt(b::doClick);
 	}
 
-	static <T extends Component> T find(Class<T> type, Component c, Predicate<T> test) {
+	public static <T extends Component> T find(Class<T> type, Component c, Predicate<T> test) {
 		if (type.isInstance(c) && test.test(type.cast(c))) {
 			return type.cast(c);
 		}
