@@ -249,6 +249,13 @@ static String holKeyValuePairs;
 		
 				boolean delRow = false;
 				getHolidayData();
+				// The highlighted row is the one to delete, whether it was picked with the mouse or
+				// the keyboard.
+				int highlighted = employeeTable.getSelectedRow();
+				if (highlighted != -1) {
+					setSelectedRow((int) employeeTable.getValueAt(highlighted, getColNames(employeeTable, "ID")));
+					setTimeStamp((String) employeeTable.getValueAt(highlighted, getColNames(employeeTable, "DATE")));
+				}
 				// The warning appears only when the table has no selection and the hidden label
 				// still shows "0". The label keeps the last clicked ID across refreshes, so an
 				// earlier click still counts as a selection.
@@ -293,7 +300,7 @@ static String holKeyValuePairs;
 							print("Date is INSIDE THE NOTICE PERIOD, SO CANNOT BE USED" );
 							String dateRangeError = "Days from work can only be added or  " + newLine + "deleted when they are inside the notice period " + newLine + "of " + holidayEditDays + " days. Please contact your supervisor if " + newLine +"you need to edit or change your days off.";
 							JOptionPane.showMessageDialog(contentPane,
-									errorMessage + dateRangeError, "DAY RANGE ERRORS" , JOptionPane.WARNING_MESSAGE);
+									dateRangeError, "DAY RANGE ERRORS" , JOptionPane.WARNING_MESSAGE);
 	   						delRow = false;
 						}
 					}

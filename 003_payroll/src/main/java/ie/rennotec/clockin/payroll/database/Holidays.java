@@ -201,8 +201,8 @@ public class Holidays implements PyxisPaths  {
 
 	public static int getWeekYear() {
 		Calendar calendar = Calendar.getInstance();
-		// The week number follows the default locale's calendar rules and is at least 1.
-		int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+		// Weeks of this year so far, counted from 1 January; at least 1.
+		int weekOfYear = (calendar.get(Calendar.DAY_OF_YEAR) + 6) / 7;
 		return weekOfYear;
 	}
 	
