@@ -2,18 +2,23 @@ package ie.rennotec.clockin.payroll;
 
 import ie.rennotec.clockin.payroll.database.DBConnectionObject;
 import ie.rennotec.clockin.payroll.database.FileSaveRestore;
+import ie.rennotec.clockin.payroll.database.GlobalWorker;
 import ie.rennotec.clockin.payroll.database.HolidayData;
 import ie.rennotec.clockin.payroll.database.Loader;
 import ie.rennotec.clockin.payroll.database.LoginObject;
 import ie.rennotec.clockin.payroll.database.Master;
+import ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration.Authenticate;
 
 import java.awt.Color;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -23,7 +28,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
@@ -42,6 +46,7 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 	private static final long serialVersionUID = 1L;
 	private static final String LOCKED = "NOT PAID USER - ADMIN PANEL LOCKED";
 	private static final String NEW_EMPLOYEE = "New employee . .";
+	private static final String CHOOSE_EMPLOYEE = "Choose an employee . .";
 	private static final String[] DAYS = { "Choose a day", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday",
 			"Friday", "Saturday" };
 
@@ -49,51 +54,66 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 	static JCheckBox chckbxTestMode;
 
 	private boolean unlocked = true;
-	final JTabbedPane tabs = new JTabbedPane();
+	JTabbedPane tabbedPane = new JTabbedPane();
 
-	// Database connection
-	final JTextField txtHost = new JTextField(), txtPort = new JTextField(), txtDatabase = new JTextField(),
-			txtDbUser = new JTextField();
-	final JPasswordField txtDbPass = new JPasswordField();
-	final JSpinner spInterval = new JSpinner(new SpinnerNumberModel(120, 1, 86400, 10));
-	final JCheckBox chkMaster = new JCheckBox("This PC is the master (runs the timed tasks)");
-	final JButton btnSaveConnection = new JButton("Save");
+	/* database connection */
+	JTextField hostTxt = new JTextField();
+	JTextField portTxt = new JTextField();
+	JTextField databaseTxt = new JTextField();
+	JTextField dbUserTxt = new JTextField();
+	JPasswordField dbPasswordTxt = new JPasswordField();
+	private JSpinner intervalSpin = new JSpinner(new SpinnerNumberModel(120, 1, 86400, 10));
+	JCheckBox chckbxMaster = new JCheckBox("This PC is the master (runs the timed tasks)");
+	JButton btnSaveConnection = new JButton("Save");
 
-	// Preferences
-	final JPasswordField txtAdminPass = new JPasswordField();
-	final JTextField txtBusinessName = new JTextField(), txtBusinessTel = new JTextField();
-	final JCheckBox chkAutoBreak = new JCheckBox("Apply auto break");
-	final JSpinner spBreakAfter = new JSpinner(new SpinnerNumberModel(0, 0, 1440, 5));
-	final JSpinner spBreakLength = new JSpinner(new SpinnerNumberModel(0, 0, 1440, 5));
-	final JCheckBox chkAutoClockOut = new JCheckBox("Apply auto clock-out");
-	final JSpinner spMaxDay = new JSpinner(new SpinnerNumberModel(720, 0, 2880, 10));
-	final JSpinner spFinish = new JSpinner(new SpinnerDateModel());
-	final JCheckBox chkWeekly = new JCheckBox("Send the weekly report");
-	final JComboBox<String> cbReportDay = new JComboBox<String>(DAYS);
-	final JSpinner spHolidayNotice = new JSpinner(new SpinnerNumberModel(14, 0, 365, 1));
-	final JSpinner spEditNotice = new JSpinner(new SpinnerNumberModel(30, 0, 365, 1));
-	final JCheckBox chkTimeInput = new JCheckBox("Show the Time Input button");
-	final JSpinner spAverageWeek = new JSpinner(new SpinnerNumberModel(39.0, 0.0, 100.0, 0.5));
-	final JSpinner spPublicHolidays = new JSpinner(new SpinnerNumberModel(9, 0, 100, 1));
-	final JSpinner spAnnualLeave = new JSpinner(new SpinnerNumberModel(20, 0, 100, 1));
-	final JButton btnSavePreferences = new JButton("Save");
+	/* preferences */
+	JPasswordField adminPasswordTxt = new JPasswordField();
+	JTextField businessNameTxt = new JTextField();
+	JTextField businessTelTxt = new JTextField();
+	JCheckBox chckbxAutoBreak = new JCheckBox("Apply auto break");
+	JSpinner breakAfterSpin = new JSpinner(new SpinnerNumberModel(0, 0, 1440, 5));
+	JSpinner breakLengthSpin = new JSpinner(new SpinnerNumberModel(0, 0, 1440, 5));
+	JCheckBox chckbxAutoClockOut = new JCheckBox("Apply auto clock-out");
+	JSpinner maxDaySpin = new JSpinner(new SpinnerNumberModel(720, 0, 2880, 10));
+	JSpinner finishTimeSpin = new JSpinner(new SpinnerDateModel());
+	JCheckBox chckbxWeeklyReport = new JCheckBox("Send the weekly report");
+	JComboBox<String> reportDayComboBox = new JComboBox<String>(DAYS);
+	private JSpinner holidayNoticeSpin = new JSpinner(new SpinnerNumberModel(14, 0, 365, 1));
+	JSpinner editNoticeSpin = new JSpinner(new SpinnerNumberModel(30, 0, 365, 1));
+	JCheckBox chckbxTimeInput = new JCheckBox("Show the Time Input button");
+	private JSpinner averageWeekSpin = new JSpinner(new SpinnerNumberModel(39.0, 0.0, 100.0, 0.5));
+	private JSpinner publicHolidaysSpin = new JSpinner(new SpinnerNumberModel(9, 0, 100, 1));
+	JSpinner annualLeaveSpin = new JSpinner(new SpinnerNumberModel(20, 0, 100, 1));
+	JButton btnSavePreferences = new JButton("Save");
+	JButton btnRegistration = new JButton("Registration");
 
-	// E-mail settings
-	final JTextField txtMailServer = new JTextField(), txtFromAddress = new JTextField(),
-			txtFromName = new JTextField(), txtMailUser = new JTextField(), txtReportTo = new JTextField(),
-			txtReportToName = new JTextField(), txtBcc = new JTextField();
-	final JSpinner spMailPort = new JSpinner(new SpinnerNumberModel(25, 1, 65535, 1));
-	final JPasswordField txtMailPass = new JPasswordField();
-	final JButton btnSaveEmail = new JButton("Save");
+	/* e-mail settings */
+	JTextField mailServerTxt = new JTextField();
+	JSpinner mailPortSpin = new JSpinner(new SpinnerNumberModel(25, 1, 65535, 1));
+	JTextField fromAddressTxt = new JTextField();
+	JTextField fromNameTxt = new JTextField();
+	private JTextField mailUserTxt = new JTextField();
+	private JPasswordField mailPasswordTxt = new JPasswordField();
+	JTextField reportToTxt = new JTextField();
+	JTextField reportToNameTxt = new JTextField();
+	private JTextField bccTxt = new JTextField();
+	JButton btnSaveEmail = new JButton("Save");
 
-	// Employees
-	final JComboBox<String> cbEmployees = new JComboBox<String>();
-	final JTextField txtFirst = new JTextField(), txtLast = new JTextField(), txtAddress = new JTextField(),
-			txtMobile = new JTextField(), txtEmail = new JTextField();
-	final JPasswordField txtEmpPass = new JPasswordField();
-	final JSpinner spStdDay = new JSpinner(new SpinnerNumberModel(480, 0, 4800, 15));
-	final JCheckBox chkSendTime = new JCheckBox("Include in the weekly report");
-	final JButton btnSaveEmployee = new JButton("Save");
+	/* employees */
+	JComboBox<String> employeesComboBox = new JComboBox<String>();
+	JTextField firstNameTxt = new JTextField();
+	JTextField lastNameTxt = new JTextField();
+	private JTextField addressTxt = new JTextField();
+	JTextField mobileTxt = new JTextField();
+	JTextField emailTxt = new JTextField();
+	JPasswordField employeePasswordTxt = new JPasswordField();
+	JSpinner standardDaySpin = new JSpinner(new SpinnerNumberModel(480, 0, 4800, 15));
+	JCheckBox chckbxSendTime = new JCheckBox("Include in the weekly report");
+	JButton btnSaveEmployee = new JButton("Save");
+
+	/* days off */
+	JComboBox<String> daysOffComboBox = new JComboBox<String>();
+	JButton btnDaysOff = new JButton("Days-Off");
 
 	/** Only the database connection settings, used before a connection exists. */
 	public PyxisClockInAdmin() {
@@ -102,11 +122,15 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		JPanel contentPane = new JPanel(new MigLayout("", "[grow]", "[][grow][]"));
 		setContentPane(contentPane);
-		contentPane.add(tabs, "cell 0 1,grow");
+		contentPane.add(tabbedPane, "cell 0 1,grow");
 		JButton btnWizard = new JButton("Getting Started");
-		btnWizard.addActionListener(e -> openWizard());
+		btnWizard.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				openWizard();
+			}
+		});
 		contentPane.add(btnWizard, "cell 0 2,alignx right");
-		tabs.addTab("Database Connection", buildConnectionTab());
+		tabbedPane.addTab("Database Connection", buildConnectionTab());
 		loadConnection();
 		// Sized here, so that the callers' setLocationRelativeTo centres the whole window.
 		pack();
@@ -117,13 +141,14 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 		this();
 		this.unlocked = unlocked;
 		if (!unlocked) {
-			JLabel lblLocked = new JLabel(LOCKED);
-			lblLocked.setForeground(Color.RED);
-			getContentPane().add(lblLocked, "cell 0 0");
+			JLabel lockedLbl = new JLabel(LOCKED);
+			lockedLbl.setForeground(Color.RED);
+			getContentPane().add(lockedLbl, "cell 0 0");
 		}
-		tabs.addTab("Preferences", buildPreferencesTab());
-		tabs.addTab("E-mail Settings", buildEmailTab());
-		tabs.addTab("Employees", buildEmployeesTab());
+		tabbedPane.addTab("Preferences", buildPreferencesTab());
+		tabbedPane.addTab("E-mail Settings", buildEmailTab());
+		tabbedPane.addTab("Employees", buildEmployeesTab());
+		tabbedPane.addTab("Days-Off", buildDaysOffTab());
 		loadPreferences();
 		loadEmail();
 		loadEmployeeNames(0);
@@ -131,78 +156,153 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 	}
 
 	private JPanel buildConnectionTab() {
-		JPanel p = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
-		p.add(new JLabel("Server address")); p.add(txtHost);
-		p.add(new JLabel("Port")); p.add(txtPort);
-		p.add(new JLabel("Database name")); p.add(txtDatabase);
-		p.add(new JLabel("User")); p.add(txtDbUser);
-		p.add(new JLabel("Password")); p.add(txtDbPass);
-		p.add(new JLabel("Timed tasks every (seconds)")); p.add(spInterval);
-		p.add(chkMaster, "skip");
-		btnSaveConnection.addActionListener(e -> saveConnection());
-		p.add(btnSaveConnection, "skip,alignx right,growx 0");
-		return p;
+		JPanel connectionPanel = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
+		connectionPanel.add(new JLabel("Server address"));
+		connectionPanel.add(hostTxt);
+		connectionPanel.add(new JLabel("Port"));
+		connectionPanel.add(portTxt);
+		connectionPanel.add(new JLabel("Database name"));
+		connectionPanel.add(databaseTxt);
+		connectionPanel.add(new JLabel("User"));
+		connectionPanel.add(dbUserTxt);
+		connectionPanel.add(new JLabel("Password"));
+		connectionPanel.add(dbPasswordTxt);
+		connectionPanel.add(new JLabel("Timed tasks every (seconds)"));
+		connectionPanel.add(intervalSpin);
+		connectionPanel.add(chckbxMaster, "skip");
+		btnSaveConnection.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				saveConnection();
+			}
+		});
+		connectionPanel.add(btnSaveConnection, "skip,alignx right,growx 0");
+		return connectionPanel;
 	}
 
 	private JPanel buildPreferencesTab() {
-		JPanel p = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
-		spFinish.setEditor(new JSpinner.DateEditor(spFinish, "HH:mm"));
-		p.add(new JLabel("Admin password (blank = unchanged)")); p.add(txtAdminPass);
-		p.add(new JLabel("Business name")); p.add(txtBusinessName);
-		p.add(new JLabel("Business telephone")); p.add(txtBusinessTel);
-		p.add(chkAutoBreak, "skip");
-		p.add(new JLabel("Auto break after (minutes)")); p.add(spBreakAfter);
-		p.add(new JLabel("Break length (minutes)")); p.add(spBreakLength);
-		p.add(chkAutoClockOut, "skip");
-		p.add(new JLabel("Maximum work day (minutes)")); p.add(spMaxDay);
-		p.add(new JLabel("Standard finish time (HH:mm)")); p.add(spFinish);
-		spFinish.setToolTipText("Added to the clock-in time when an employee is clocked out automatically.");
-		p.add(chkWeekly, "skip");
-		p.add(new JLabel("Weekly report day")); p.add(cbReportDay);
-		p.add(new JLabel("Holiday notice (days)")); p.add(spHolidayNotice);
-		p.add(new JLabel("Holiday edit notice (days)")); p.add(spEditNotice);
-		p.add(chkTimeInput, "skip");
-		p.add(new JLabel("Leave: average week (hours)")); p.add(spAverageWeek);
-		p.add(new JLabel("Leave: public holidays (days)")); p.add(spPublicHolidays);
-		p.add(new JLabel("Leave: annual leave (days)")); p.add(spAnnualLeave);
+		JPanel preferencesPanel = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
+		finishTimeSpin.setEditor(new JSpinner.DateEditor(finishTimeSpin, "HH:mm"));
+		preferencesPanel.add(new JLabel("Admin password (blank = unchanged)"));
+		preferencesPanel.add(adminPasswordTxt);
+		preferencesPanel.add(new JLabel("Business name"));
+		preferencesPanel.add(businessNameTxt);
+		preferencesPanel.add(new JLabel("Business telephone"));
+		preferencesPanel.add(businessTelTxt);
+		preferencesPanel.add(chckbxAutoBreak, "skip");
+		preferencesPanel.add(new JLabel("Auto break after (minutes)"));
+		preferencesPanel.add(breakAfterSpin);
+		preferencesPanel.add(new JLabel("Break length (minutes)"));
+		preferencesPanel.add(breakLengthSpin);
+		preferencesPanel.add(chckbxAutoClockOut, "skip");
+		preferencesPanel.add(new JLabel("Maximum work day (minutes)"));
+		preferencesPanel.add(maxDaySpin);
+		preferencesPanel.add(new JLabel("Standard finish time (HH:mm)"));
+		preferencesPanel.add(finishTimeSpin);
+		preferencesPanel.add(chckbxWeeklyReport, "skip");
+		preferencesPanel.add(new JLabel("Weekly report day"));
+		preferencesPanel.add(reportDayComboBox);
+		preferencesPanel.add(new JLabel("Holiday notice (days)"));
+		preferencesPanel.add(holidayNoticeSpin);
+		preferencesPanel.add(new JLabel("Holiday edit notice (days)"));
+		preferencesPanel.add(editNoticeSpin);
+		preferencesPanel.add(chckbxTimeInput, "skip");
+		preferencesPanel.add(new JLabel("Leave: average week (hours)"));
+		preferencesPanel.add(averageWeekSpin);
+		preferencesPanel.add(new JLabel("Leave: public holidays (days)"));
+		preferencesPanel.add(publicHolidaysSpin);
+		preferencesPanel.add(new JLabel("Leave: annual leave (days)"));
+		preferencesPanel.add(annualLeaveSpin);
 		chckbxTestMode = new JCheckBox("Test mode (weekly report at the next timed run)");
-		p.add(chckbxTestMode, "skip");
-		btnSavePreferences.addActionListener(e -> savePreferences());
-		p.add(btnSavePreferences, "skip,alignx right,growx 0");
-		return p;
+		preferencesPanel.add(chckbxTestMode, "skip");
+		btnRegistration.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				register();
+			}
+		});
+		preferencesPanel.add(btnRegistration, "alignx left");
+		btnSavePreferences.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				savePreferences();
+			}
+		});
+		preferencesPanel.add(btnSavePreferences, "alignx right,growx 0");
+		return preferencesPanel;
 	}
 
 	private JPanel buildEmailTab() {
-		JPanel p = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
-		p.add(new JLabel("Mail server")); p.add(txtMailServer);
-		p.add(new JLabel("Port")); p.add(spMailPort);
-		p.add(new JLabel("Sender address")); p.add(txtFromAddress);
-		p.add(new JLabel("Sender name")); p.add(txtFromName);
-		p.add(new JLabel("User")); p.add(txtMailUser);
-		p.add(new JLabel("Password")); p.add(txtMailPass);
-		p.add(new JLabel("Report to address")); p.add(txtReportTo);
-		p.add(new JLabel("Report to name")); p.add(txtReportToName);
-		p.add(new JLabel("BCC")); p.add(txtBcc);
-		btnSaveEmail.addActionListener(e -> saveEmail());
-		p.add(btnSaveEmail, "skip,alignx right,growx 0");
-		return p;
+		JPanel emailPanel = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
+		emailPanel.add(new JLabel("Mail server"));
+		emailPanel.add(mailServerTxt);
+		emailPanel.add(new JLabel("Port"));
+		emailPanel.add(mailPortSpin);
+		emailPanel.add(new JLabel("Sender address"));
+		emailPanel.add(fromAddressTxt);
+		emailPanel.add(new JLabel("Sender name"));
+		emailPanel.add(fromNameTxt);
+		emailPanel.add(new JLabel("User"));
+		emailPanel.add(mailUserTxt);
+		emailPanel.add(new JLabel("Password"));
+		emailPanel.add(mailPasswordTxt);
+		emailPanel.add(new JLabel("Report to address"));
+		emailPanel.add(reportToTxt);
+		emailPanel.add(new JLabel("Report to name"));
+		emailPanel.add(reportToNameTxt);
+		emailPanel.add(new JLabel("BCC"));
+		emailPanel.add(bccTxt);
+		btnSaveEmail.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				saveEmail();
+			}
+		});
+		emailPanel.add(btnSaveEmail, "skip,alignx right,growx 0");
+		return emailPanel;
 	}
 
 	private JPanel buildEmployeesTab() {
-		JPanel p = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
-		p.add(new JLabel("Employee")); p.add(cbEmployees);
-		p.add(new JLabel("First name")); p.add(txtFirst);
-		p.add(new JLabel("Last name")); p.add(txtLast);
-		p.add(new JLabel("Address")); p.add(txtAddress);
-		p.add(new JLabel("Mobile")); p.add(txtMobile);
-		p.add(new JLabel("E-mail")); p.add(txtEmail);
-		p.add(new JLabel("Password (blank = unchanged)")); p.add(txtEmpPass);
-		p.add(new JLabel("Standard day (minutes)")); p.add(spStdDay);
-		p.add(chkSendTime, "skip");
-		cbEmployees.addActionListener(e -> loadEmployee());
-		btnSaveEmployee.addActionListener(e -> saveEmployee());
-		p.add(btnSaveEmployee, "skip,alignx right,growx 0");
-		return p;
+		JPanel employeesPanel = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
+		employeesPanel.add(new JLabel("Employee"));
+		employeesPanel.add(employeesComboBox);
+		employeesPanel.add(new JLabel("First name"));
+		employeesPanel.add(firstNameTxt);
+		employeesPanel.add(new JLabel("Last name"));
+		employeesPanel.add(lastNameTxt);
+		employeesPanel.add(new JLabel("Address"));
+		employeesPanel.add(addressTxt);
+		employeesPanel.add(new JLabel("Mobile"));
+		employeesPanel.add(mobileTxt);
+		employeesPanel.add(new JLabel("E-mail"));
+		employeesPanel.add(emailTxt);
+		employeesPanel.add(new JLabel("Password (blank = unchanged)"));
+		employeesPanel.add(employeePasswordTxt);
+		employeesPanel.add(new JLabel("Standard day (minutes)"));
+		employeesPanel.add(standardDaySpin);
+		employeesPanel.add(chckbxSendTime, "skip");
+		employeesComboBox.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				loadEmployee();
+			}
+		});
+		btnSaveEmployee.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				saveEmployee();
+			}
+		});
+		employeesPanel.add(btnSaveEmployee, "skip,alignx right,growx 0");
+		return employeesPanel;
+	}
+
+	/** Public holidays, known leave and the other day types, booked per employee in EmployeeView. */
+	private JPanel buildDaysOffTab() {
+		JPanel daysOffPanel = new JPanel(new MigLayout("wrap 2", "[right][250px,grow,fill]"));
+		daysOffPanel.add(new JLabel("Employee"));
+		daysOffPanel.add(daysOffComboBox);
+		btnDaysOff.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				openDaysOff();
+			}
+		});
+		daysOffPanel.add(btnDaysOff, "skip,alignx right,growx 0");
+		return daysOffPanel;
 	}
 
 	private void openWizard() {
@@ -213,346 +313,419 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 	}
 
 	/** True (after saying so) when this is the locked window. */
-	private boolean locked() {
+	private boolean isLocked() {
 		if (!unlocked) {
-			JOptionPane.showMessageDialog(this, LOCKED, "Admin Panel Locked", JOptionPane.WARNING_MESSAGE);
+			GlobalWorker.showWarningMessage(LOCKED, "Admin Panel Locked", this);
 		}
 		return !unlocked;
 	}
 
-	private void warn(String text) {
-		JOptionPane.showMessageDialog(this, text, "Please check", JOptionPane.WARNING_MESSAGE);
+	protected Connection openConnection() {
+		Connection conn = null;
+		conn = DBConnectionObject.geConnection();
+		return conn;
 	}
 
-	private void saved(String what) {
-		JOptionPane.showMessageDialog(this, what + " saved.", "Saved", JOptionPane.INFORMATION_MESSAGE);
+	protected void closeConnection(Connection conn) {
 	}
 
-	private void error(SQLException e) {
-		e.printStackTrace();
-		JOptionPane.showMessageDialog(this, "Database error: " + e.getMessage(), "Not saved", JOptionPane.ERROR_MESSAGE);
+	/** Online registration: Authenticate reaches the licence server. */
+	protected void register() {
+		if (!isLocked()) {
+			new Authenticate(this) {
+			};
+		}
 	}
 
-	// ------------------------------------------------------------ database connection
+	protected void openDaysOff() {
+		if (isLocked()) {
+			return;
+		}
+		if (daysOffComboBox.getSelectedIndex() < 1) {
+			GlobalWorker.showWarningMessage("Please choose an employee.", "Please check", this);
+		} else {
+			EmployeeView.getInstance(this, getEmployeeId((String) daysOffComboBox.getSelectedItem()));
+		}
+	}
 
 	private void loadConnection() {
 		LoginObject lo = Loader.loadInitialData();
 		if (lo != null) {
-			txtHost.setText(lo.getDatabaseIP());
-			txtPort.setText(lo.getPort());
-			txtDatabase.setText(lo.getDatabaseName());
-			txtDbUser.setText(lo.getUsername());
-			txtDbPass.setText(lo.getPassword());
-			spInterval.setValue(lo.getInterval());
+			hostTxt.setText(lo.getDatabaseIP());
+			portTxt.setText(lo.getPort());
+			databaseTxt.setText(lo.getDatabaseName());
+			dbUserTxt.setText(lo.getUsername());
+			dbPasswordTxt.setText(lo.getPassword());
+			intervalSpin.setValue(lo.getInterval());
 		}
-		chkMaster.setSelected(Master.loadMaster());
+		chckbxMaster.setSelected(Master.loadMaster());
 	}
 
-	void saveConnection() {
-		if (locked()) return;
+	protected void saveConnection() {
+		if (isLocked()) {
+			return;
+		}
 		LoginObject lo = new LoginObject();
-		lo.setDatabaseIP(txtHost.getText().trim());
-		lo.setPort(txtPort.getText().trim());
-		lo.setDatabaseName(txtDatabase.getText().trim());
-		lo.setUsername(txtDbUser.getText().trim());
-		lo.setPassword(new String(txtDbPass.getPassword()));
-		lo.setInterval((Integer) spInterval.getValue());
+		lo.setDatabaseIP(hostTxt.getText().trim());
+		lo.setPort(portTxt.getText().trim());
+		lo.setDatabaseName(databaseTxt.getText().trim());
+		lo.setUsername(dbUserTxt.getText().trim());
+		lo.setPassword(new String(dbPasswordTxt.getPassword()));
+		lo.setInterval((Integer) intervalSpin.getValue());
 		if (!lo.dataOk) {
-			warn(lo.dataErrors);
+			GlobalWorker.showWarningMessage(lo.dataErrors, "Please check", this);
 			return;
 		}
-		String data = String.join(SEP, VERSION, lo.getDatabaseIP(), lo.getPort(), lo.getDatabaseName(),
-				lo.getUsername(), lo.getPassword(), "1", String.valueOf(lo.getInterval())) + SEP;
-		// Fields are separated by ';', so no value may hold one.
-		if (data.split(SEP).length != 8) {
-			warn("The connection settings cannot contain '" + SEP + "'.");
-			return;
-		}
+		String data = VERSION + SEP + lo.getDatabaseIP() + SEP + lo.getPort() + SEP + lo.getDatabaseName() + SEP
+				+ lo.getUsername() + SEP + lo.getPassword() + SEP + "1" + SEP + lo.getInterval() + SEP;
 		try {
 			FileSaveRestore.saveFile(data, PREFS_FILE);
 		} catch (IOException e) {
-			warn("The settings could not be saved: " + e.getMessage());
+			e.printStackTrace();
+			GlobalWorker.showErrorMessage("The settings could not be saved: " + e.getMessage(), "Not saved", this);
 			return;
 		}
-		Master.prepareAndSaveFile(chkMaster.isSelected(), this);
-		JOptionPane.showMessageDialog(this, "Connection settings saved." + NEWLINE
-				+ "Please restart Cloud Clock:In to use them.", "Saved", JOptionPane.INFORMATION_MESSAGE);
+		Master.prepareAndSaveFile(chckbxMaster.isSelected(), this);
+		GlobalWorker.showMessage("Connection settings saved." + NEWLINE + "Please restart Cloud Clock:In to use them.",
+				"Saved", this);
 	}
 
-	// ------------------------------------------------------------ preferences
-
 	private void loadPreferences() {
-		Connection conn = DBConnectionObject.geConnection();
-		if (conn == null) return;
-		try (PreparedStatement ps = conn.prepareStatement("SELECT * FROM MANAGEMENTTABLE WHERE ID=?")) {
-			ps.setInt(1, 1);
-			ResultSet rs = ps.executeQuery();
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
+		try {
+			preparedStmt = conn.prepareStatement("SELECT * FROM MANAGEMENTTABLE WHERE ID=?");
+			preparedStmt.setInt(1, 1);
+			ResultSet rs = preparedStmt.executeQuery();
 			if (rs.next()) {
-				txtBusinessName.setText(rs.getString("BusinessName"));
-				txtBusinessTel.setText(rs.getString("BusinessTel"));
-				chkAutoBreak.setSelected(rs.getBoolean("ApplyAutoBreak"));
-				spBreakAfter.setValue(rs.getInt("TimeBeforeBreak"));
-				spBreakLength.setValue(rs.getInt("LengthOfBreak"));
-				chkAutoClockOut.setSelected(rs.getBoolean("ApplyAutoClockOut"));
-				spMaxDay.setValue(rs.getInt("MaximumWorkDayMinutes"));
+				businessNameTxt.setText(rs.getString("BusinessName"));
+				businessTelTxt.setText(rs.getString("BusinessTel"));
+				chckbxAutoBreak.setSelected(rs.getBoolean("ApplyAutoBreak"));
+				breakAfterSpin.setValue(rs.getInt("TimeBeforeBreak"));
+				breakLengthSpin.setValue(rs.getInt("LengthOfBreak"));
+				chckbxAutoClockOut.setSelected(rs.getBoolean("ApplyAutoClockOut"));
+				maxDaySpin.setValue(rs.getInt("MaximumWorkDayMinutes"));
 				String finish = rs.getString("StandardFinishTime");
 				Calendar cal = Calendar.getInstance();
 				cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(finish.substring(0, 2).trim()));
 				cal.set(Calendar.MINUTE, Integer.parseInt(finish.substring(3, 5).trim()));
-				spFinish.setValue(cal.getTime());
-				chkWeekly.setSelected(rs.getBoolean("SendAutoEmail"));
-				cbReportDay.setSelectedItem(rs.getString("AutoEmailDay"));
-				spHolidayNotice.setValue(rs.getInt("HolidayNotice"));
-				spEditNotice.setValue(rs.getInt("HolidayEditNotice"));
-				chkTimeInput.setSelected(rs.getBoolean("ExtraBoolean"));
+				finishTimeSpin.setValue(cal.getTime());
+				chckbxWeeklyReport.setSelected(rs.getBoolean("SendAutoEmail"));
+				reportDayComboBox.setSelectedItem(rs.getString("AutoEmailDay"));
+				holidayNoticeSpin.setValue(rs.getInt("HolidayNotice"));
+				editNoticeSpin.setValue(rs.getInt("HolidayEditNotice"));
+				chckbxTimeInput.setSelected(rs.getBoolean("ExtraBoolean"));
 			}
 			rs.close();
+			preparedStmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeConnection(conn);
 		}
 		HolidayData hd = new HolidayData().selectHolidayDataByID(1);
 		if (hd != null) {
-			spAverageWeek.setValue((double) hd.getStatuaryAverageWeek());
-			spPublicHolidays.setValue(hd.getStatuaryPublicHolidays());
-			spAnnualLeave.setValue(hd.getStatuaryAnnualLeave());
+			averageWeekSpin.setValue((double) hd.getStatuaryAverageWeek());
+			publicHolidaysSpin.setValue(hd.getStatuaryPublicHolidays());
+			annualLeaveSpin.setValue(hd.getStatuaryAnnualLeave());
 		}
 	}
 
-	void savePreferences() {
-		if (locked()) return;
-		ManagementInfo mi = new ManagementInfo();
-		if (txtAdminPass.getPassword().length > 0) mi.setPass(txtAdminPass.getPassword());
-		mi.setBusinessName(txtBusinessName.getText());
-		mi.setMobile(txtBusinessTel.getText());
-		mi.setApplyAutoBreak(chkAutoBreak.isSelected());
-		mi.setTimeToAutoBreak((Integer) spBreakAfter.getValue());
-		mi.setLengthOfBreak((Integer) spBreakLength.getValue());
-		mi.setAutoLogOut(chkAutoClockOut.isSelected());
-		mi.setStandardFinishTime(new SimpleDateFormat("HH:mm").format((Date) spFinish.getValue()));
-		mi.setMaxiumWorkDayMinutes((Integer) spMaxDay.getValue());
-		mi.setSendAutoEmail(chkWeekly.isSelected());
-		mi.setAutoEmailDay((String) cbReportDay.getSelectedItem());
-		mi.setHolidayNoticeDays((Integer) spHolidayNotice.getValue());
-		mi.setEditNoticeDays((Integer) spEditNotice.getValue());
-		mi.setAllowDirectTimeEntry(chkTimeInput.isSelected());
-		if (!mi.isDataOk()) {
-			warn(mi.getErrorMessage());
+	protected void savePreferences() {
+		if (isLocked()) {
 			return;
 		}
-		Connection conn = DBConnectionObject.geConnection();
-		String sql = "UPDATE MANAGEMENTTABLE SET AdminPassword=COALESCE(?, AdminPassword), BusinessName=?, BusinessTel=?, "
+		ManagementInfo mi = new ManagementInfo();
+		if (adminPasswordTxt.getPassword().length > 0) {
+			mi.setPass(adminPasswordTxt.getPassword());
+		}
+		mi.setBusinessName(businessNameTxt.getText());
+		mi.setMobile(businessTelTxt.getText());
+		mi.setApplyAutoBreak(chckbxAutoBreak.isSelected());
+		mi.setTimeToAutoBreak((Integer) breakAfterSpin.getValue());
+		mi.setLengthOfBreak((Integer) breakLengthSpin.getValue());
+		mi.setAutoLogOut(chckbxAutoClockOut.isSelected());
+		mi.setStandardFinishTime(new SimpleDateFormat("HH:mm").format((Date) finishTimeSpin.getValue()));
+		mi.setMaxiumWorkDayMinutes((Integer) maxDaySpin.getValue());
+		mi.setSendAutoEmail(chckbxWeeklyReport.isSelected());
+		mi.setAutoEmailDay((String) reportDayComboBox.getSelectedItem());
+		mi.setHolidayNoticeDays((Integer) holidayNoticeSpin.getValue());
+		mi.setEditNoticeDays((Integer) editNoticeSpin.getValue());
+		mi.setAllowDirectTimeEntry(chckbxTimeInput.isSelected());
+		if (!mi.isDataOk()) {
+			GlobalWorker.showWarningMessage(mi.getErrorMessage(), "Please check", this);
+			return;
+		}
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
+		String query = "UPDATE MANAGEMENTTABLE SET AdminPassword=COALESCE(?, AdminPassword), BusinessName=?, BusinessTel=?, "
 				+ "ApplyAutoBreak=?, TimeBeforeBreak=?, LengthOfBreak=?, ApplyAutoClockOut=?, MaximumWorkDayMinutes=?, "
 				+ "StandardFinishTime=?, SendAutoEmail=?, AutoEmailDay=?, HolidayNotice=?, HolidayEditNotice=?, "
 				+ "ExtraBoolean=? WHERE ID=?";
-		try (PreparedStatement ps = conn.prepareStatement(sql)) {
+		try {
+			preparedStmt = conn.prepareStatement(query);
 			int i = 1;
-			ps.setString(i++, mi.getPass());
-			ps.setString(i++, mi.getBusinessName());
-			ps.setString(i++, mi.getMobile());
-			ps.setBoolean(i++, mi.isApplyAutoBreak());
-			ps.setInt(i++, mi.getTimeToAutoBreak());
-			ps.setInt(i++, mi.getLengthOfBreak());
-			ps.setBoolean(i++, mi.isAutoLogOut());
-			ps.setInt(i++, mi.getMaxiumWorkDayMinutes());
-			ps.setString(i++, mi.getStandardFinishTime());
-			ps.setBoolean(i++, mi.isSendAutoEmail());
-			ps.setString(i++, mi.getAutoEmailDay());
-			ps.setInt(i++, mi.getHolidayNoticeDays());
-			ps.setInt(i++, mi.getEditNoticeDays());
-			ps.setBoolean(i++, mi.isAllowDirectTimeEntry());
-			ps.setInt(i++, 1);
-			ps.executeUpdate();
+			preparedStmt.setString(i++, mi.getPass());
+			preparedStmt.setString(i++, mi.getBusinessName());
+			preparedStmt.setString(i++, mi.getMobile());
+			preparedStmt.setBoolean(i++, mi.isApplyAutoBreak());
+			preparedStmt.setInt(i++, mi.getTimeToAutoBreak());
+			preparedStmt.setInt(i++, mi.getLengthOfBreak());
+			preparedStmt.setBoolean(i++, mi.isAutoLogOut());
+			preparedStmt.setInt(i++, mi.getMaxiumWorkDayMinutes());
+			preparedStmt.setString(i++, mi.getStandardFinishTime());
+			preparedStmt.setBoolean(i++, mi.isSendAutoEmail());
+			preparedStmt.setString(i++, mi.getAutoEmailDay());
+			preparedStmt.setInt(i++, mi.getHolidayNoticeDays());
+			preparedStmt.setInt(i++, mi.getEditNoticeDays());
+			preparedStmt.setBoolean(i++, mi.isAllowDirectTimeEntry());
+			preparedStmt.setInt(i++, 1);
+			preparedStmt.executeUpdate();
+			preparedStmt.close();
 		} catch (SQLException e) {
-			error(e);
+			e.printStackTrace();
+			GlobalWorker.showErrorMessage("Database error: " + e.getMessage(), "Not saved", this);
 			return;
+		} finally {
+			closeConnection(conn);
 		}
 		HolidayData hd = new HolidayData();
 		hd.setId(1);
-		hd.setStatuaryAverageWeek(((Double) spAverageWeek.getValue()).floatValue());
-		hd.setStatuaryPublicHolidays((Integer) spPublicHolidays.getValue());
-		hd.setStatuaryAnnualLeave((Integer) spAnnualLeave.getValue());
+		hd.setStatuaryAverageWeek(((Double) averageWeekSpin.getValue()).floatValue());
+		hd.setStatuaryPublicHolidays((Integer) publicHolidaysSpin.getValue());
+		hd.setStatuaryAnnualLeave((Integer) annualLeaveSpin.getValue());
 		if (hd.selectHolidayDataByID(1) == null) {
 			hd.insertNewHolidayData(hd);
 		} else {
 			hd.updateHolidayDataByID(hd);
 		}
-		txtAdminPass.setText("");
-		if (PyxisClockNPayroll.pci != null) {
-			PyxisClockNPayroll.pci.getBtnTimeInput().setVisible(mi.isAllowDirectTimeEntry());
-		}
-		saved("Preferences");
+		adminPasswordTxt.setText("");
+		PyxisClockNPayroll.pci.getBtnTimeInput().setVisible(mi.isAllowDirectTimeEntry());
+		GlobalWorker.showMessage("Preferences saved.", "Saved", this);
 	}
-
-	// ------------------------------------------------------------ e-mail settings
 
 	private void loadEmail() {
-		Connection conn = DBConnectionObject.geConnection();
-		if (conn == null) return;
-		try (PreparedStatement ps = conn.prepareStatement("SELECT * FROM EMAILTABLE ORDER BY ID")) {
-			ResultSet rs = ps.executeQuery();
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
+		try {
+			preparedStmt = conn.prepareStatement("SELECT * FROM EMAILTABLE ORDER BY ID");
+			ResultSet rs = preparedStmt.executeQuery();
 			if (rs.next()) {
-				txtMailServer.setText(rs.getString("MailServer"));
-				spMailPort.setValue(rs.getInt("MailServerPort"));
-				txtFromAddress.setText(rs.getString("SendFromAddress"));
-				txtFromName.setText(rs.getString("SendFromName"));
-				txtMailUser.setText(rs.getString("EmailUsername"));
-				txtMailPass.setText(rs.getString("EmailPassword"));
-				txtReportTo.setText(rs.getString("SendAutoEmailToAddress"));
-				txtReportToName.setText(rs.getString("SentAutoEmailToName"));
-				txtBcc.setText(rs.getString("SendMailBCC"));
+				mailServerTxt.setText(rs.getString("MailServer"));
+				mailPortSpin.setValue(rs.getInt("MailServerPort"));
+				fromAddressTxt.setText(rs.getString("SendFromAddress"));
+				fromNameTxt.setText(rs.getString("SendFromName"));
+				mailUserTxt.setText(rs.getString("EmailUsername"));
+				mailPasswordTxt.setText(rs.getString("EmailPassword"));
+				reportToTxt.setText(rs.getString("SendAutoEmailToAddress"));
+				reportToNameTxt.setText(rs.getString("SentAutoEmailToName"));
+				bccTxt.setText(rs.getString("SendMailBCC"));
 			}
 			rs.close();
+			preparedStmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeConnection(conn);
 		}
 	}
 
-	void saveEmail() {
-		if (locked()) return;
-		SendEmail mail = new SendEmail();
-		mail.setMailServer(txtMailServer.getText().trim());
-		mail.setServerPort((Integer) spMailPort.getValue());
-		mail.setSender(txtFromAddress.getText().trim());
-		mail.setEmailFromName(txtFromName.getText().trim());
-		mail.setUser(txtMailUser.getText().trim());
-		mail.setPassword(txtMailPass.getPassword());
-		mail.setTo(txtReportTo.getText().trim());
-		mail.setEmailToName(txtReportToName.getText().trim());
-		mail.setBcc(txtBcc.getText().trim());
-		if (!mail.dataOk) {
-			warn(mail.getErrorMessage());
+	protected void saveEmail() {
+		if (isLocked()) {
 			return;
 		}
-		Connection conn = DBConnectionObject.geConnection();
+		SendEmail mail = new SendEmail();
+		mail.setMailServer(mailServerTxt.getText().trim());
+		mail.setServerPort((Integer) mailPortSpin.getValue());
+		mail.setSender(fromAddressTxt.getText().trim());
+		mail.setEmailFromName(fromNameTxt.getText().trim());
+		mail.setUser(mailUserTxt.getText().trim());
+		mail.setPassword(mailPasswordTxt.getPassword());
+		mail.setTo(reportToTxt.getText().trim());
+		mail.setEmailToName(reportToNameTxt.getText().trim());
+		mail.setBcc(bccTxt.getText().trim());
+		if (!mail.dataOk) {
+			GlobalWorker.showWarningMessage(mail.getErrorMessage(), "Please check", this);
+			return;
+		}
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
 		try {
 			int id = 0;
-			try (PreparedStatement ps = conn.prepareStatement("SELECT ID FROM EMAILTABLE ORDER BY ID")) {
-				ResultSet rs = ps.executeQuery();
-				if (rs.next()) id = rs.getInt("ID");
-				rs.close();
-			}
-			String sql = id == 0
-					? "INSERT INTO EMAILTABLE (MailServer, MailServerPort, SendFromAddress, SendFromName, EmailUsername, "
-							+ "EmailPassword, SendAutoEmailToAddress, SentAutoEmailToName, SendMailBCC) VALUES (?,?,?,?,?,?,?,?,?)"
-					: "UPDATE EMAILTABLE SET MailServer=?, MailServerPort=?, SendFromAddress=?, SendFromName=?, EmailUsername=?, "
-							+ "EmailPassword=?, SendAutoEmailToAddress=?, SentAutoEmailToName=?, SendMailBCC=? WHERE ID=?";
-			try (PreparedStatement ps = conn.prepareStatement(sql)) {
-				int i = 1;
-				ps.setString(i++, mail.getMailServer());
-				ps.setInt(i++, mail.getServerPort());
-				ps.setString(i++, mail.getSender());
-				ps.setString(i++, mail.getEmailFromName());
-				ps.setString(i++, mail.getUser());
-				ps.setString(i++, new String(mail.getPassword()));
-				ps.setString(i++, mail.getTo());
-				ps.setString(i++, mail.getEmailToName());
-				ps.setString(i++, txtBcc.getText().trim());
-				if (id != 0) ps.setInt(i++, id);
-				ps.executeUpdate();
-			}
-		} catch (SQLException e) {
-			error(e);
-			return;
-		}
-		saved("E-mail settings");
-	}
-
-	// ------------------------------------------------------------ employees
-
-	/** Fills the employee list and selects the given ID (0 = a new employee). */
-	private void loadEmployeeNames(int selectId) {
-		Connection conn = DBConnectionObject.geConnection();
-		if (conn == null) return;
-		cbEmployees.removeAllItems();
-		cbEmployees.addItem(NEW_EMPLOYEE);
-		try (PreparedStatement ps = conn.prepareStatement("SELECT ID, FirstName, LasttName FROM EMPLOYEES ORDER BY ID")) {
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				String item = rs.getInt("ID") + " " + rs.getString("FirstName") + " " + rs.getString("LasttName");
-				cbEmployees.addItem(item);
-				if (rs.getInt("ID") == selectId) cbEmployees.setSelectedItem(item);
+			preparedStmt = conn.prepareStatement("SELECT ID FROM EMAILTABLE ORDER BY ID");
+			ResultSet rs = preparedStmt.executeQuery();
+			if (rs.next()) {
+				id = rs.getInt("ID");
 			}
 			rs.close();
+			preparedStmt.close();
+			String query = "INSERT INTO EMAILTABLE (MailServer, MailServerPort, SendFromAddress, SendFromName, EmailUsername, "
+					+ "EmailPassword, SendAutoEmailToAddress, SentAutoEmailToName, SendMailBCC) VALUES (?,?,?,?,?,?,?,?,?)";
+			if (id != 0) {
+				query = "UPDATE EMAILTABLE SET MailServer=?, MailServerPort=?, SendFromAddress=?, SendFromName=?, EmailUsername=?, "
+						+ "EmailPassword=?, SendAutoEmailToAddress=?, SentAutoEmailToName=?, SendMailBCC=? WHERE ID=?";
+			}
+			preparedStmt = conn.prepareStatement(query);
+			int i = 1;
+			preparedStmt.setString(i++, mail.getMailServer());
+			preparedStmt.setInt(i++, mail.getServerPort());
+			preparedStmt.setString(i++, mail.getSender());
+			preparedStmt.setString(i++, mail.getEmailFromName());
+			preparedStmt.setString(i++, mail.getUser());
+			preparedStmt.setString(i++, new String(mail.getPassword()));
+			preparedStmt.setString(i++, mail.getTo());
+			preparedStmt.setString(i++, mail.getEmailToName());
+			preparedStmt.setString(i++, bccTxt.getText().trim());
+			if (id != 0) {
+				preparedStmt.setInt(i++, id);
+			}
+			preparedStmt.executeUpdate();
+			preparedStmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			GlobalWorker.showErrorMessage("Database error: " + e.getMessage(), "Not saved", this);
+			return;
+		} finally {
+			closeConnection(conn);
+		}
+		GlobalWorker.showMessage("E-mail settings saved.", "Saved", this);
+	}
+
+	/** Fills both employee lists and selects the given ID on the Employees tab (0 = a new employee). */
+	private void loadEmployeeNames(int selectId) {
+		employeesComboBox.removeAllItems();
+		employeesComboBox.addItem(NEW_EMPLOYEE);
+		daysOffComboBox.removeAllItems();
+		daysOffComboBox.addItem(CHOOSE_EMPLOYEE);
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
+		try {
+			preparedStmt = conn.prepareStatement("SELECT ID, FirstName, LasttName FROM EMPLOYEES ORDER BY ID");
+			ResultSet rs = preparedStmt.executeQuery();
+			while (rs.next()) {
+				String item = rs.getInt("ID") + " " + rs.getString("FirstName") + " " + rs.getString("LasttName");
+				employeesComboBox.addItem(item);
+				daysOffComboBox.addItem(item);
+				if (rs.getInt("ID") == selectId) {
+					employeesComboBox.setSelectedItem(item);
+				}
+			}
+			rs.close();
+			preparedStmt.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			closeConnection(conn);
 		}
 	}
 
-	private int selectedEmployeeId() {
-		String item = (String) cbEmployees.getSelectedItem();
-		return item == null || item.equals(NEW_EMPLOYEE) ? 0 : Integer.parseInt(item.split(" ")[0]);
+	/** The ID at the start of a list item such as "3 Ann Byrne"; 0 for the new employee item. */
+	private int getEmployeeId(String item) {
+		int id = 0;
+		if (item != null && !item.equals(NEW_EMPLOYEE)) {
+			id = Integer.parseInt(item.split(" ")[0]);
+		}
+		return id;
 	}
 
 	private void loadEmployee() {
-		txtFirst.setText(""); txtLast.setText(""); txtAddress.setText(""); txtMobile.setText(""); txtEmail.setText("");
-		txtEmpPass.setText(""); spStdDay.setValue(480); chkSendTime.setSelected(false);
-		int id = selectedEmployeeId();
-		if (id == 0) return;
-		try (PreparedStatement ps = DBConnectionObject.geConnection().prepareStatement("SELECT * FROM EMPLOYEES WHERE ID=?")) {
-			ps.setInt(1, id);
-			ResultSet rs = ps.executeQuery();
+		firstNameTxt.setText("");
+		lastNameTxt.setText("");
+		addressTxt.setText("");
+		mobileTxt.setText("");
+		emailTxt.setText("");
+		employeePasswordTxt.setText("");
+		standardDaySpin.setValue(480);
+		chckbxSendTime.setSelected(false);
+		int id = getEmployeeId((String) employeesComboBox.getSelectedItem());
+		if (id == 0) {
+			return;
+		}
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
+		try {
+			preparedStmt = conn.prepareStatement("SELECT * FROM EMPLOYEES WHERE ID=?");
+			preparedStmt.setInt(1, id);
+			ResultSet rs = preparedStmt.executeQuery();
 			if (rs.next()) {
-				txtFirst.setText(rs.getString("FirstName"));
-				txtLast.setText(rs.getString("LasttName"));
-				txtAddress.setText(rs.getString("Address1"));
-				txtMobile.setText(rs.getString("Mobile"));
-				txtEmail.setText(rs.getString("Email"));
-				spStdDay.setValue(rs.getInt("StarndardWeek"));
-				chkSendTime.setSelected(rs.getBoolean("SendTime"));
+				firstNameTxt.setText(rs.getString("FirstName"));
+				lastNameTxt.setText(rs.getString("LasttName"));
+				addressTxt.setText(rs.getString("Address1"));
+				mobileTxt.setText(rs.getString("Mobile"));
+				emailTxt.setText(rs.getString("Email"));
+				standardDaySpin.setValue(rs.getInt("StarndardWeek"));
+				chckbxSendTime.setSelected(rs.getBoolean("SendTime"));
 			}
 			rs.close();
+			preparedStmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeConnection(conn);
 		}
 	}
 
-	void saveEmployee() {
-		if (locked()) return;
-		int id = selectedEmployeeId();
-		Employee emp = new Employee();
-		emp.setFirstName(txtFirst.getText().trim());
-		emp.setLastName(txtLast.getText().trim());
-		emp.setAddress1(txtAddress.getText().trim());
-		emp.setMobile(txtMobile.getText().trim());
-		emp.setEmailAddress(txtEmail.getText().trim());
-		// A new employee needs a password; an existing one keeps it when the field is left blank.
-		if (id == 0 || txtEmpPass.getPassword().length > 0) emp.setPass(txtEmpPass.getPassword());
-		emp.setAverageWeek((Integer) spStdDay.getValue());
-		emp.setSendTime(chkSendTime.isSelected());
-		if (!emp.isDataOk()) {
-			warn(emp.errorMessage);
+	protected void saveEmployee() {
+		if (isLocked()) {
 			return;
 		}
-		String sql = id == 0
-				? "INSERT INTO EMPLOYEES (FirstName, LasttName, Address1, Mobile, Email, StarndardWeek, SendTime, Password) "
-						+ "VALUES (?,?,?,?,?,?,?,?)"
-				: "UPDATE EMPLOYEES SET FirstName=?, LasttName=?, Address1=?, Mobile=?, Email=?, StarndardWeek=?, SendTime=?, "
-						+ "Password=COALESCE(?, Password) WHERE ID=?";
-		try (PreparedStatement ps = DBConnectionObject.geConnection().prepareStatement(sql, PreparedStatement.RETURN_GENERATED_KEYS)) {
+		int id = getEmployeeId((String) employeesComboBox.getSelectedItem());
+		Employee emp = new Employee();
+		emp.setFirstName(firstNameTxt.getText().trim());
+		emp.setLastName(lastNameTxt.getText().trim());
+		emp.setAddress1(addressTxt.getText().trim());
+		emp.setMobile(mobileTxt.getText().trim());
+		emp.setEmailAddress(emailTxt.getText().trim());
+		// A new employee needs a password; an existing one keeps it when the field is left blank.
+		if (id == 0 || employeePasswordTxt.getPassword().length > 0) {
+			emp.setPass(employeePasswordTxt.getPassword());
+		}
+		emp.setAverageWeek((Integer) standardDaySpin.getValue());
+		emp.setSendTime(chckbxSendTime.isSelected());
+		if (!emp.isDataOk()) {
+			GlobalWorker.showWarningMessage(emp.errorMessage, "Please check", this);
+			return;
+		}
+		String query = "INSERT INTO EMPLOYEES (FirstName, LasttName, Address1, Mobile, Email, StarndardWeek, SendTime, Password) "
+				+ "VALUES (?,?,?,?,?,?,?,?)";
+		if (id != 0) {
+			query = "UPDATE EMPLOYEES SET FirstName=?, LasttName=?, Address1=?, Mobile=?, Email=?, StarndardWeek=?, SendTime=?, "
+					+ "Password=COALESCE(?, Password) WHERE ID=?";
+		}
+		Connection conn = openConnection();
+		PreparedStatement preparedStmt = null;
+		try {
+			preparedStmt = conn.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
 			int i = 1;
-			ps.setString(i++, emp.getFirstName());
-			ps.setString(i++, emp.getLastName());
-			ps.setString(i++, emp.getAddress1());
-			ps.setString(i++, emp.getMobile());
-			ps.setString(i++, emp.getEmailAddress());
-			ps.setInt(i++, emp.getAverageWeek());
-			ps.setBoolean(i++, emp.isSendTime());
-			ps.setString(i++, emp.getPass());
-			if (id != 0) ps.setInt(i++, id);
-			ps.executeUpdate();
+			preparedStmt.setString(i++, emp.getFirstName());
+			preparedStmt.setString(i++, emp.getLastName());
+			preparedStmt.setString(i++, emp.getAddress1());
+			preparedStmt.setString(i++, emp.getMobile());
+			preparedStmt.setString(i++, emp.getEmailAddress());
+			preparedStmt.setInt(i++, emp.getAverageWeek());
+			preparedStmt.setBoolean(i++, emp.isSendTime());
+			preparedStmt.setString(i++, emp.getPass());
+			if (id != 0) {
+				preparedStmt.setInt(i++, id);
+			}
+			preparedStmt.executeUpdate();
 			if (id == 0) {
-				ResultSet keys = ps.getGeneratedKeys();
-				if (keys.next()) id = keys.getInt(1);
+				ResultSet keys = preparedStmt.getGeneratedKeys();
+				if (keys.next()) {
+					id = keys.getInt(1);
+				}
 				keys.close();
 			}
+			preparedStmt.close();
 		} catch (SQLException e) {
-			error(e);
+			e.printStackTrace();
+			GlobalWorker.showErrorMessage("Database error: " + e.getMessage(), "Not saved", this);
 			return;
+		} finally {
+			closeConnection(conn);
 		}
 		loadEmployeeNames(id);
-		if (PyxisClockNPayroll.eCombo != null) {
-			PyxisClockNPayroll.addNewEmployeeToCombo();
-		}
-		saved("Employee");
+		PyxisClockNPayroll.addNewEmployeeToCombo();
+		GlobalWorker.showMessage("Employee saved.", "Saved", this);
 	}
 }

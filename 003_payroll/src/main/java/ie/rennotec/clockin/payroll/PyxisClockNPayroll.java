@@ -265,8 +265,8 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 							chk = passW.checkThis("AdminPassword",
 									"MANAGEMENTTABLE", "ID", 1, x);
 							if (chk) {
-								final int canRun = pyxisAppUser.getDaysLeft();
-								if (canRun > -1) {
+								final boolean stop = new StatusClass().getTrialStatus();
+								if (!stop) {
 									final PyxisClockInAdmin adminWin = new PyxisClockInAdmin(
 											true);
 									adminWin.setLocationRelativeTo(thisFrame);
@@ -333,7 +333,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 					final String titleName = "View Edit Time Off";
 					String x = getInput(instruction, titleName, 1);
 					if (!x.equals("~")) {
-						if (x.trim().length() >= 4 && x.trim().length() <= 10) {
+						if (x.trim().length() >= 4 && x.trim().length() <= 12) {
 							final String comboName = (String) eCombo
 									.getSelectedItem();
 							final String br = "<br>";
@@ -778,7 +778,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			if (elapsed >= timeOut) {
 				break;
 			}
-		} while (true);
+		} while (conn == null);
 		setColourIcons(conn);
 		return conn;
 	}
@@ -841,7 +841,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			final String titleName = "View Edit Time Off";
 			String x = getInput(instruction, titleName, 1);
 			if (!x.equals("~")) {
-				if (x.trim().length() >= 4 && x.trim().length() <= 10) {
+				if (x.trim().length() >= 4 && x.trim().length() <= 12) {
 					final String comboName = (String) eCombo.getSelectedItem();
 					final String br = "<br>";
 					final String green = "<font color=green>";

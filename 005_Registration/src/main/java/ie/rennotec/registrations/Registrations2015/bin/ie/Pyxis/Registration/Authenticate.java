@@ -77,6 +77,8 @@ public class Authenticate {
                 url = new URL(Crypto.decrypt1("OorTx5Swzp41uNt+w2k8Lly6NluS6nKGLHSwUOeFRvw5m87uj6HcJJSxnBvnh1Qb"));
             } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage("URL Access Error " + e.getMessage(), "Web Access Error");
+                return;
             }
             InputStream is = url.openStream();
             try {
