@@ -8,13 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.Calendar;
 
+import javax.swing.DefaultComboBoxModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,31 +23,14 @@ class AdminWindowTest {
 
 	static PyxisClockNPayroll frame;
 	static PyxisClockInAdmin admin;
+	static String adminPass = "Secret12";
 
 	@BeforeAll
 	static void open() throws Exception {
 		TestHome.prepare(false);
-		PyxisClockNPayroll.main(new String[0]);
-		for (int i = 0; i < 600 && (PyxisClockNPayroll.pci == null || !PyxisClockNPayroll.pci.isShowing()); i++) {
-			Thread.sleep(100);
-		}
-		edt(() -> {
-		});
-		frame = PyxisClockNPayroll.pci;
-		ManagementInfo info = new ManagementInfo();
-		info.setPass("Secret12".toCharArray());
-		try (Connection c = TestHome.connect();
-				PreparedStatement ps = c.prepareStatement("UPDATE MANAGEMENTTABLE SET AdminPassword=? WHERE ID=1")) {
-			ps.setString(1, info.getPass());
-			ps.executeUpdate();
-		}
-		Dialogs.answer("text:Secret12");
-		click(frame.getContentPane(), "Admin");
-		for (Window w : Window.getWindows()) {
-			if (w instanceof PyxisClockInAdmin && w.isShowing()) {
-				admin = (PyxisClockInAdmin) w;
-			}
-		}
+		frame = MainWindow.start();
+		MainWindow.setAdminPassword(adminPass);
+		admin = MainWindow.openAdmin(adminPass);
 	}
 
 	@AfterAll
@@ -57,47 +38,56 @@ class AdminWindowTest {
 		TestHome.dropDatabase();
 	}
 
+	/** The admin window opened again, as it then shows the saved data. */
+	static PyxisClockInAdmin reopen() throws Exception {
+		return MainWindow.openAdmin(adminPass);
+	}
+
+	static long shown(String words) {
+		return Dialogs.shown.stream().filter(s -> s.contains(words)).count();
+	}
+
 	@Test
 	void employeesAreRefusedAddedEditedAndListed() throws Exception {
 		edt(() -> {
-			admin.cbEmployees.setSelectedIndex(0);
-			admin.txtLast.setText("Murphy");
-			admin.txtMobile.setText("0871234567");
-			admin.txtEmail.setText("mary@");
-			admin.txtEmpPass.setText("12");
+			admin.employeesComboBox.setSelectedIndex(0);
+			admin.lastNameTxt.setText("Murphy");
+			admin.mobileTxt.setText("0871234567");
+			admin.emailTxt.setText("mary@");
+			admin.employeePasswordTxt.setText("12");
 			admin.btnSaveEmployee.doClick();
 		});
 		String refused = Dialogs.find("Please enter a First name.");
 		assertTrue(refused.contains("Please enter a valid 'to' email address !")
 				&& refused.contains("Password must be between 4 and 12 characters long."), refused);
-		assertEquals("0", value("select count(*) from EMPLOYEES"));
+		assertEquals("0", value("select count(*) from EMPLOYEES where LasttName=?", "Murphy"));
 
 		edt(() -> {
-			admin.txtFirst.setText("Mary");
-			admin.txtEmail.setText("mary@example.com");
-			admin.txtEmpPass.setText("1234");
-			admin.spStdDay.setValue(450);
-			admin.chkSendTime.setSelected(true);
+			admin.firstNameTxt.setText("Mary");
+			admin.emailTxt.setText("mary@example.com");
+			admin.employeePasswordTxt.setText("1234");
+			admin.standardDaySpin.setValue(450);
+			admin.chckbxSendTime.setSelected(true);
 			admin.btnSaveEmployee.doClick();
 		});
-		String id = value("select ID from EMPLOYEES where FirstName='Mary'");
-		assertEquals("Murphy 450 1 null", value(
-				"select concat_ws(' ', LasttName, StarndardWeek, SendTime, ifnull(MyKey, 'null')) from EMPLOYEES"));
-		assertEquals(id + " Mary Murphy", PyxisClockNPayroll.eCombo.getItemAt(1));
+		String id = value("select ID from EMPLOYEES where FirstName=?", "Mary");
+		assertEquals("Murphy 450 1 null", value("select concat_ws(' ', LasttName, StarndardWeek, SendTime, "
+				+ "ifnull(MyKey, 'null')) from EMPLOYEES where ID=?", id));
+		assertTrue(((DefaultComboBoxModel<String>) PyxisClockNPayroll.eCombo.getModel()).getIndexOf(id + " Mary Murphy") > 0);
 
 		// Edited with the password left blank: the stored password stays.
 		edt(() -> {
-			admin.txtMobile.setText("0879999999");
+			admin.mobileTxt.setText("0879999999");
 			admin.btnSaveEmployee.doClick();
 		});
-		assertEquals("0879999999", value("select Mobile from EMPLOYEES"));
+		assertEquals("0879999999", value("select Mobile from EMPLOYEES where ID=?", id));
 		assertTrue(new PassWord().checkThis("Password", "EMPLOYEES", "ID", Integer.parseInt(id), "1234"));
 
+		PyxisClockInAdmin again = reopen();
 		edt(() -> {
-			PyxisClockInAdmin again = new PyxisClockInAdmin(true);
-			again.cbEmployees.setSelectedIndex(1);
-			assertEquals("mary@example.com 0879999999 450", again.txtEmail.getText() + " " + again.txtMobile.getText()
-					+ " " + again.spStdDay.getValue());
+			again.employeesComboBox.setSelectedItem(id + " Mary Murphy");
+			assertEquals("mary@example.com 0879999999 450", again.emailTxt.getText() + " " + again.mobileTxt.getText()
+					+ " " + again.standardDaySpin.getValue());
 			again.dispose();
 		});
 	}
@@ -106,10 +96,10 @@ class AdminWindowTest {
 	void preferencesAreRefusedThenSavedInRowOneAndShowTheTimeInputButton() throws Exception {
 		String before = value("select concat(BusinessName, AdminPassword) from MANAGEMENTTABLE");
 		edt(() -> {
-			admin.txtAdminPass.setText("abc");
-			admin.chkAutoBreak.setSelected(true);
-			admin.spBreakAfter.setValue(10);
-			admin.txtBusinessName.setText("Refused Ltd");
+			admin.adminPasswordTxt.setText("abc");
+			admin.chckbxAutoBreak.setSelected(true);
+			admin.breakAfterSpin.setValue(10);
+			admin.businessNameTxt.setText("Refused Ltd");
 			admin.btnSavePreferences.doClick();
 		});
 		String refused = Dialogs.find("Please enter a valid password");
@@ -117,38 +107,39 @@ class AdminWindowTest {
 		assertEquals(before, value("select concat(BusinessName, AdminPassword) from MANAGEMENTTABLE"));
 
 		edt(() -> {
-			admin.txtAdminPass.setText("NewPass99");
-			admin.txtBusinessName.setText("Acme Bakery");
-			admin.spBreakAfter.setValue(240);
-			admin.spBreakLength.setValue(30);
-			admin.chkAutoClockOut.setSelected(true);
-			admin.spMaxDay.setValue(600);
+			admin.adminPasswordTxt.setText("NewPass99");
+			admin.businessNameTxt.setText("Acme Bakery");
+			admin.breakAfterSpin.setValue(240);
+			admin.breakLengthSpin.setValue(30);
+			admin.chckbxAutoClockOut.setSelected(true);
+			admin.maxDaySpin.setValue(600);
 			Calendar finish = Calendar.getInstance();
 			finish.set(Calendar.HOUR_OF_DAY, 8);
 			finish.set(Calendar.MINUTE, 30);
-			admin.spFinish.setValue(finish.getTime());
-			admin.chkWeekly.setSelected(true);
-			admin.cbReportDay.setSelectedItem("Friday");
-			admin.spEditNotice.setValue(7);
-			admin.chkTimeInput.setSelected(true);
-			admin.spAnnualLeave.setValue(22);
+			admin.finishTimeSpin.setValue(finish.getTime());
+			admin.chckbxWeeklyReport.setSelected(true);
+			admin.reportDayComboBox.setSelectedItem("Friday");
+			admin.editNoticeSpin.setValue(7);
+			admin.chckbxTimeInput.setSelected(true);
+			admin.annualLeaveSpin.setValue(22);
 			admin.btnSavePreferences.doClick();
-			admin.spAnnualLeave.setValue(25);
+			admin.annualLeaveSpin.setValue(25);
 			admin.btnSavePreferences.doClick();
 		});
 		assertEquals("1 Acme Bakery 1 240 30 1 600 08:30 1 Friday 7 1", value("select concat_ws(' ', "
 				+ "count(*), BusinessName, ApplyAutoBreak, TimeBeforeBreak, LengthOfBreak, ApplyAutoClockOut, "
 				+ "MaximumWorkDayMinutes, StandardFinishTime, SendAutoEmail, AutoEmailDay, HolidayEditNotice, "
-				+ "ExtraBoolean) from MANAGEMENTTABLE where ID=1"));
+				+ "ExtraBoolean) from MANAGEMENTTABLE where ID=?", 1));
 		assertTrue(new PassWord().checkThis("AdminPassword", "MANAGEMENTTABLE", "ID", 1, "NewPass99"));
+		adminPass = "NewPass99";
 		assertTrue(frame.getBtnTimeInput().isVisible());
 		assertEquals("1 1 25", value("select concat_ws(' ', count(*), max(ID), max(statuaryAnnualLeave)) from HOLIDAYDATA"));
 
+		PyxisClockInAdmin again = reopen();
 		edt(() -> {
-			PyxisClockInAdmin again = new PyxisClockInAdmin(true);
-			assertEquals("Acme Bakery Friday 25 true", again.txtBusinessName.getText() + " "
-					+ again.cbReportDay.getSelectedItem() + " " + again.spAnnualLeave.getValue() + " "
-					+ again.chkTimeInput.isSelected());
+			assertEquals("Acme Bakery Friday 25 true", again.businessNameTxt.getText() + " "
+					+ again.reportDayComboBox.getSelectedItem() + " " + again.annualLeaveSpin.getValue() + " "
+					+ again.chckbxTimeInput.isSelected());
 			again.dispose();
 		});
 	}
@@ -156,9 +147,9 @@ class AdminWindowTest {
 	@Test
 	void emailSettingsAreRefusedThenKeptInOneRow() throws Exception {
 		edt(() -> {
-			admin.txtMailServer.setText(" ");
-			admin.txtFromAddress.setText("clock@example.com");
-			admin.txtReportTo.setText("boss");
+			admin.mailServerTxt.setText(" ");
+			admin.fromAddressTxt.setText("clock@example.com");
+			admin.reportToTxt.setText("boss");
 			admin.btnSaveEmail.doClick();
 		});
 		String refused = Dialogs.find("Please enter a valid Mail Server !");
@@ -166,57 +157,95 @@ class AdminWindowTest {
 		assertEquals("0", value("select count(*) from EMAILTABLE"));
 
 		edt(() -> {
-			admin.txtMailServer.setText("127.0.0.1");
-			admin.txtFromName.setText("Clock");
-			admin.txtReportTo.setText("boss@example.com");
-			admin.txtReportToName.setText("Boss");
+			admin.mailServerTxt.setText("127.0.0.1");
+			admin.fromNameTxt.setText("Clock");
+			admin.reportToTxt.setText("boss@example.com");
+			admin.reportToNameTxt.setText("Boss");
 			admin.btnSaveEmail.doClick();
-			admin.spMailPort.setValue(2525);
+			admin.mailPortSpin.setValue(2525);
 			admin.btnSaveEmail.doClick();
 		});
 		assertEquals("1 127.0.0.1 2525 clock@example.com Clock  boss@example.com Boss ", value(
 				"select concat_ws(' ', count(*), MailServer, MailServerPort, SendFromAddress, SendFromName, EmailUsername, "
 						+ "SendAutoEmailToAddress, SentAutoEmailToName, SendMailBCC) from EMAILTABLE"));
+		PyxisClockInAdmin again = reopen();
 		edt(() -> {
-			PyxisClockInAdmin again = new PyxisClockInAdmin(true);
-			assertEquals("boss@example.com 2525", again.txtReportTo.getText() + " " + again.spMailPort.getValue());
+			assertEquals("boss@example.com 2525", again.reportToTxt.getText() + " " + again.mailPortSpin.getValue());
 			again.dispose();
 		});
 	}
 
 	@Test
-	void lockedWindowShowsTheDataAndSavesNothing() throws Exception {
+	void registrationIsRefusedWithOneMessage() throws Exception {
+		edt(admin.btnRegistration::doClick);
+		assertEquals(1, shown("Web Access Error:"));
+		assertNotNull(Dialogs.find("The licence server is not available"));
+	}
+
+	@Test
+	void daysOffAreBookedForEachEmployeeFromTheAdminWindow() throws Exception {
+		edt(() -> {
+			admin.daysOffComboBox.setSelectedIndex(0);
+			admin.btnDaysOff.doClick();
+		});
+		assertNotNull(Dialogs.find("Please choose an employee."));
+		MainWindow.addEmployee(admin, "Pat", "Daly", "pat1");
+		MainWindow.addEmployee(admin, "Sue", "Kane", "sue1");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 40);
+		for (String first : new String[] { "Pat", "Sue" }) {
+			String item = value("select concat_ws(' ', ID, FirstName, LasttName) from EMPLOYEES where FirstName=?", first);
+			edt(() -> {
+				admin.daysOffComboBox.setSelectedItem(item);
+				admin.btnDaysOff.doClick();
+				EmployeeView.unique.dayTypeComboBox.setSelectedItem("Public Holiday");
+				EmployeeView.unique.getDateChooserHandle().setDate(day.getTime());
+			});
+			click(EmployeeView.unique.getContentPane(), "Save");
+		}
+		assertEquals("Pat Public Holiday,Sue Public Holiday", value("select group_concat(concat_ws(' ', e.FirstName, "
+				+ "t.DayType) order by e.FirstName) from TIMESTAMPTABLE t join EMPLOYEES e on e.ID = t.employeeId"));
+	}
+
+	@Test
+	void onTheExpiryDayTheWindowOpensLockedShowsTheDataAndSavesNothing() throws Exception {
+		new StatusClass().resetTrial(0);
 		String tables = "select concat_ws('|', (select group_concat(concat_ws(' ', BusinessName, AdminPassword, ExtraBoolean)) "
-				+ "from MANAGEMENTTABLE), (select count(*) from EMAILTABLE), (select count(*) from EMPLOYEES))";
+				+ "from MANAGEMENTTABLE), (select count(*) from EMAILTABLE), (select count(*) from EMPLOYEES), "
+				+ "(select count(*) from TIMESTAMPTABLE))";
 		String before = value(tables);
 		byte[] prefs = Files.readAllBytes(Paths.get(PyxisPaths.FULL_PATH_TO_PREFS_DIRECTORY, PyxisPaths.PREFS_FILE));
+		long webErrors = shown("Web Access Error:");
+		PyxisClockInAdmin locked = reopen();
+		assertNotNull(label(locked.getContentPane(), "NOT PAID USER - ADMIN PANEL LOCKED"));
 		edt(() -> {
-			PyxisClockInAdmin locked = new PyxisClockInAdmin(false);
-			assertNotNull(label(locked.getContentPane(), "NOT PAID USER - ADMIN PANEL LOCKED"));
-			assertEquals(TestHome.database, locked.txtDatabase.getText());
-			locked.txtDatabase.setText("pyxis_elsewhere");
+			assertEquals(TestHome.database, locked.databaseTxt.getText());
+			locked.databaseTxt.setText("pyxis_elsewhere");
 			locked.btnSaveConnection.doClick();
-			locked.txtBusinessName.setText("Locked Ltd");
-			locked.txtAdminPass.setText("Locked123");
-			locked.chkTimeInput.setSelected(!locked.chkTimeInput.isSelected());
+			locked.businessNameTxt.setText("Locked Ltd");
+			locked.adminPasswordTxt.setText("Locked123");
+			locked.chckbxTimeInput.setSelected(!locked.chckbxTimeInput.isSelected());
 			locked.btnSavePreferences.doClick();
-			locked.txtMailServer.setText("127.0.0.1");
-			locked.txtFromAddress.setText("a@example.com");
-			locked.txtReportTo.setText("b@example.com");
+			locked.mailServerTxt.setText("127.0.0.1");
+			locked.fromAddressTxt.setText("a@example.com");
+			locked.reportToTxt.setText("b@example.com");
 			locked.btnSaveEmail.doClick();
-			locked.cbEmployees.setSelectedIndex(0);
-			locked.txtFirst.setText("Lock");
-			locked.txtLast.setText("Ed");
-			locked.txtMobile.setText("0870000000");
-			locked.txtEmail.setText("lock@example.com");
-			locked.txtEmpPass.setText("1234");
+			locked.employeesComboBox.setSelectedIndex(0);
+			locked.firstNameTxt.setText("Lock");
+			locked.lastNameTxt.setText("Ed");
+			locked.mobileTxt.setText("0870000000");
+			locked.emailTxt.setText("lock@example.com");
+			locked.employeePasswordTxt.setText("1234");
 			locked.btnSaveEmployee.doClick();
+			locked.btnRegistration.doClick();
+			locked.btnDaysOff.doClick();
 			locked.dispose();
 		});
 		assertEquals(before, value(tables));
 		assertEquals(new String(prefs),
 				new String(Files.readAllBytes(Paths.get(PyxisPaths.FULL_PATH_TO_PREFS_DIRECTORY, PyxisPaths.PREFS_FILE))));
-		assertEquals(4, Dialogs.shown.stream().filter(s -> s.contains("NOT PAID USER - ADMIN PANEL LOCKED")).count());
+		assertEquals(6, shown("NOT PAID USER - ADMIN PANEL LOCKED"));
+		assertEquals(webErrors, shown("Web Access Error:"));
 	}
 
 	@Test

@@ -30,8 +30,11 @@ class ClockInTest {
 		TestHome.prepare(true);
 		frame = MainWindow.start();
 		MainWindow.setAdminPassword("boss-2468");
-		MainWindow.addEmployee("Ann", "Byrne", "ann1");
-		MainWindow.addEmployee("Tom", "Ryan", "tom22");
+		PyxisClockInAdmin admin = MainWindow.openAdmin("boss-2468");
+		MainWindow.addEmployee(admin, "Ann", "Byrne", "ann1");
+		MainWindow.addEmployee(admin, "Tom", "Ryan", "tom22");
+		MainWindow.addEmployee(admin, "Ned", "Hayes", "twelve-chars");
+		MainWindow.edt(admin::dispose);
 	}
 
 	@AfterAll
@@ -56,11 +59,7 @@ class ClockInTest {
 		assertTrue(PyxisClockNPayroll.employeesClockedin.contains("1 Ann Byrne"));
 		assertTrue(frame.getEmployeeTextPaneHandle().getText().contains("1 Ann Byrne"));
 
-		// a restart: a fresh program's state, started again
-		MainWindow.edt(frame::dispose);
-		PyxisClockNPayroll.fullyLoaded = false;
-		PyxisClockNPayroll.employeesClockedin.clear();
-		frame = MainWindow.start();
+		frame = MainWindow.restart();
 		assertTrue(PyxisClockNPayroll.employeesClockedin.contains("1 Ann Byrne"));
 		MainWindow.edt(() -> PyxisClockNPayroll.eCombo.setSelectedItem("1 Ann Byrne"));
 		assertEquals("Clock Out", frame.cI.getText());
@@ -92,13 +91,25 @@ class ClockInTest {
 		Dialogs.answer("text:boss-2468");
 		MainWindow.click(frame.getContentPane(), "Admin");
 		PyxisClockInAdmin admin = MainWindow.adminWindow();
-		assertEquals(4, admin.tabs.getTabCount());
+		assertEquals(5, admin.tabbedPane.getTabCount());
 		assertEquals(null, MainWindow.find(JLabel.class, admin, l -> l.getText().contains("LOCKED")));
 		MainWindow.edt(admin::dispose);
 	}
 
 	@Test
 	@Order(3)
+	void aTwelveCharacterPasswordOpensDaysOffAndTimeInput() throws Exception {
+		MainWindow.edt(() -> PyxisClockNPayroll.eCombo.setSelectedItem("3 Ned Hayes"));
+		Dialogs.answer("text:twelve-chars");
+		MainWindow.click(frame.getContentPane(), "Employee");
+		assertTrue(EmployeeView.unique.isShowing());
+		Dialogs.answer("text:twelve-chars");
+		MainWindow.click(frame.getContentPane(), "Time Input");
+		assertTrue(DirectTimeInputGUI.frmDirectTimeInput.isShowing());
+	}
+
+	@Test
+	@Order(4)
 	void closingAsksFirst() throws Exception {
 		assertEquals(WindowConstants.DO_NOTHING_ON_CLOSE, closeAnswering("CANCEL"));
 		assertNotNull(Dialogs.find("You are exiting Cloud Clock:In"));

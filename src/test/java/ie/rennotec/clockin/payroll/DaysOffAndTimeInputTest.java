@@ -1,5 +1,7 @@
 package ie.rennotec.clockin.payroll;
 
+import static ie.rennotec.clockin.payroll.MainWindow.click;
+import static ie.rennotec.clockin.payroll.MainWindow.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,7 +11,6 @@ import ie.rennotec.clockin.payroll.database.DBConnectionObject;
 import ie.rennotec.clockin.payroll.database.HolidayData;
 import ie.rennotec.clockin.payroll.database.Loader;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
@@ -18,7 +19,6 @@ import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -29,7 +29,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 (days off, EmployeeView) and 6 (direct time input) through the windows' own buttons. */
+/**
+ * Jobs 5 (days off, EmployeeView) and 6 (direct time input) through the windows' own buttons;
+ * run on 28 December, the week of the year that belongs to the next (see the pom).
+ */
 class DaysOffAndTimeInputTest {
 
 	@BeforeAll
@@ -95,30 +98,9 @@ class DaysOffAndTimeInputTest {
 		return c.getTime();
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T find(Container root, Class<T> type, Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test((T) c)) {
-				return (T) c;
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void click(Container root, String text) throws Exception {
-		AbstractButton b = find(root, AbstractButton.class, x -> text.equals(x.getText()));
-		SwingUtilities.invokeAndWait(b::doClick);
-	}
-
 	/** Clicks a check box only when it is not already as wanted. */
 	static void tick(Container root, String text, boolean wanted) throws Exception {
-		if (find(root, AbstractButton.class, x -> text.equals(x.getText())).isSelected() != wanted) {
+		if (find(AbstractButton.class, root, x -> text.equals(x.getText())).isSelected() != wanted) {
 			click(root, text);
 		}
 	}
@@ -165,7 +147,7 @@ class DaysOffAndTimeInputTest {
 		int ann = employee("Ann", "Byrne");
 		EmployeeView v = open(ann);
 		Container pane = v.getContentPane();
-		JTable table = find(pane, JTable.class, t -> true);
+		JTable table = find(JTable.class, pane, t -> true);
 		assertTrue(v.getHolidayEntitlementLbl().getText().startsWith("Estimated Annual Leave entitlement for "));
 		tick(pane, "Range", false);
 		v.dayTypeComboBox.setSelectedItem("Annual Leave");
@@ -196,7 +178,8 @@ class DaysOffAndTimeInputTest {
 
 		pick(table, ddMMyyyy(soon));
 		click(pane, "Delete Selected Day");
-		assertNotNull(Dialogs.find("notice period of 30 days"));
+		String refusal = Dialogs.find("notice period of 30 days");
+		assertFalse(refusal.contains("PLEASE FIX"), refusal);
 		Dialogs.answer("YES");
 		pick(table, ddMMyyyy(late));
 		click(pane, "Delete Selected Day");
@@ -208,21 +191,31 @@ class DaysOffAndTimeInputTest {
 	}
 
 	@Test
-	void aRowPickedForOneEmployeeIsNotDeletedFromTheNext() throws Exception {
+	void deleteTakesTheHighlightedRowOfTheEmployeeWhoseWindowItIs() throws Exception {
 		int first = employee("Ned", "Hayes"), next = employee("Ida", "Moran");
 		EmployeeView v = open(first);
 		Container pane = v.getContentPane();
+		JTable table = find(JTable.class, pane, t -> true);
 		tick(pane, "Range", false);
 		tick(pane, "Current Year", false);
 		v.dayTypeComboBox.setSelectedItem("Sick Day");
 		v.getDateChooserHandle().setDate(day(100, 12, 0));
 		click(pane, "Save");
-		pick(find(pane, JTable.class, t -> true), "Sick Day");
+		pick(table, "Sick Day");
 		open(next);
-		Dialogs.answer("YES");
+		v.dayTypeComboBox.setSelectedItem("Sick Day");
+		v.getDateChooserHandle().setDate(day(101, 12, 0));
+		click(pane, "Save");
 		click(pane, "Delete Selected Day");
 		assertNotNull(Dialogs.find("You must select a row first"));
+		// the next employee highlights her own row with the keyboard
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		Dialogs.answer("YES");
+		click(pane, "Delete Selected Day");
 		assertEquals(1, count("select count(*) from TIMESTAMPTABLE where employeeId=?", first));
+		assertEquals(0, count("select count(*) from TIMESTAMPTABLE where employeeId=?", next));
+		assertEquals(1, count("select count(*) from TEMPTIMETABLE where empId=? and dayOffDate=?", next,
+				new SimpleDateFormat("dd/MM/yyyy").format(day(101, 12, 0))));
 	}
 
 	@Test
@@ -263,7 +256,8 @@ class DaysOffAndTimeInputTest {
 		shift(g, day(-3, 8, 0), day(-2, 9, 0));
 		assertNotNull(Dialogs.find("maximum single clocked-in shift allowed is 24"));
 		shift(g, day(-3, 8, 0), day(-3, 7, 0));
-		assertNotNull(Dialogs.find("cannot be before or equal"));
+		String refusal = Dialogs.find("cannot be before or equal");
+		assertFalse(refusal.contains("maximum"), "only its own fault: " + refusal);
 		assertEquals(1, count("select count(*) from TIMESTAMPTABLE where employeeId=?", tom));
 
 		Dialogs.answer("YES");
@@ -271,15 +265,6 @@ class DaysOffAndTimeInputTest {
 		click(DirectTimeInputGUI.frmDirectTimeInput.getContentPane(), "Delete");
 		assertEquals(0, g.getDirectTimeEntryTable().getRowCount());
 		assertEquals(0, count("select count(*) from TIMESTAMPTABLE where employeeId=?", tom));
-	}
-
-	@Test
-	void eachRefusalSaysOnlyItsOwnFault() throws Exception {
-		DirectTimeInputGUI g = input(employee("Joe", "Nolan"), "Joe Nolan");
-		shift(g, day(-3, 8, 0), day(-1, 9, 0));
-		shift(g, day(-3, 8, 0), day(-3, 7, 0));
-		String refusal = Dialogs.find("cannot be before or equal");
-		assertFalse(refusal.contains("maximum"), refusal);
 	}
 
 	@Test
@@ -292,10 +277,12 @@ class DaysOffAndTimeInputTest {
 	}
 
 	@Test
-	void minutesCountInTheLeaveEstimate() throws Exception {
+	void theLeaveLineCountsTheMinutesAndTheWeeksOfThisYearSoFar() throws Exception {
+		// Run on 28 December (see the pom): 10 h 59 min over the 52 weeks so far, against the
+		// 34.65-hour average week of 39 hours less 9 public holidays and 20 days' leave.
 		int eve = employee("Eve", "Walsh");
-		shift(input(eve, "Eve Walsh"), day(0, 0, 0), day(0, 0, 59));
+		shift(input(eve, "Eve Walsh"), day(-1, 8, 0), day(-1, 18, 59));
 		String line = open(eve).getHolidayEntitlementLbl().getText();
-		assertFalse(line.endsWith(" 0.00 days"), line);
+		assertTrue(line.endsWith(" 0.12 days"), line);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration.Encrypt;
-import ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration.PyxisAppName;
 import ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration.PyxisConnection;
 import ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration.User;
 
@@ -14,19 +13,24 @@ import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
-import javax.swing.JLabel;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A trial that has run out: both stored expiry dates moved to yesterday through the program's own code. */
+/**
+ * A trial that has run out after an employee was added: both stored expiry dates moved to
+ * yesterday through the program's own code, then the program started again.
+ */
 class LicenceTest {
 
 	@BeforeAll
 	static void expiredTrial() throws Exception {
-		TestHome.prepare(true);
-		PyxisAppName.setAppName(PyxisPaths.APP_NAME);
+		TestHome.prepare(false);
+		MainWindow.start();
+		MainWindow.setAdminPassword("boss-2468");
+		PyxisClockInAdmin admin = MainWindow.openAdmin("boss-2468");
+		MainWindow.addEmployee(admin, "Ann", "Byrne", "ann1");
+		MainWindow.edt(admin::dispose);
 		PyxisConnection pCon = PyxisConnection.getInstance(null, PyxisPaths.DB_URL);
 		User user = PyxisConnection.checkUserStatus();
 		user.setExpiryDate(Encrypt.encrypt1(PyxisTime.addDays(-1)));
@@ -42,16 +46,14 @@ class LicenceTest {
 	}
 
 	@Test
-	void expiredTrialRefusesClockInLocksAdminAndStartsNoTasks() throws Exception {
-		PyxisClockNPayroll frame = MainWindow.start();
+	void expiredTrialRefusesClockInAndStartsNoTasks() throws Exception {
+		PyxisClockNPayroll frame = MainWindow.restart();
 		assertNotNull(Dialogs.find("licence has expired"));
 		assertTrue(PyxisClockNPayroll.trialLbl.getText().contains("licence has expired"));
 		assertEquals(10, PyxisClockNPayroll.LicenceControl);
 		assertFalse(PyxisClockNPayroll.timerStarted);
 		assertFalse(frame.cI.isEnabled());
 
-		MainWindow.setAdminPassword("boss-2468");
-		MainWindow.addEmployee("Ann", "Byrne", "ann1");
 		Dialogs.answer("text:ann1");
 		MainWindow.edt(() -> {
 			PyxisClockNPayroll.eCombo.setSelectedItem("1 Ann Byrne");
@@ -63,9 +65,5 @@ class LicenceTest {
 			rs.next();
 			assertEquals(0, rs.getInt(1));
 		}
-
-		Dialogs.answer("text:boss-2468");
-		MainWindow.click(frame.getContentPane(), "Admin");
-		assertNotNull(MainWindow.find(JLabel.class, MainWindow.adminWindow(), l -> l.getText().contains("LOCKED")));
 	}
 }

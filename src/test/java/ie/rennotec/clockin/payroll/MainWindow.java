@@ -58,26 +58,44 @@ public final class MainWindow {
 		return find(JLabel.class, in, l -> l.getText() != null && l.getText().matches(regex));
 	}
 
+	/** The admin window opened last. */
 	static PyxisClockInAdmin adminWindow() {
+		PyxisClockInAdmin last = null;
 		for (Window w : Window.getWindows()) {
 			if (w instanceof PyxisClockInAdmin && w.isShowing()) {
-				return (PyxisClockInAdmin) w;
+				last = (PyxisClockInAdmin) w;
 			}
 		}
-		return null;
+		return last;
+	}
+
+	/** Clicks Admin, gives the password and returns the admin window that opens. */
+	static PyxisClockInAdmin openAdmin(String pass) throws Exception {
+		Dialogs.answer("text:" + pass);
+		click(PyxisClockNPayroll.pci.getContentPane(), "Admin");
+		return adminWindow();
+	}
+
+	/** Closes the window and starts the program again, with the state of a fresh program. */
+	static PyxisClockNPayroll restart() throws Exception {
+		edt(PyxisClockNPayroll.pci::dispose);
+		PyxisClockNPayroll.fullyLoaded = false;
+		PyxisClockNPayroll.timerStarted = false;
+		PyxisClockNPayroll.employeesClockedin.clear();
+		return start();
 	}
 
 	/** Adds an employee on the admin window's Employees tab. */
-	static void addEmployee(String first, String last, String pass) throws Exception {
+	static void addEmployee(PyxisClockInAdmin admin, String first, String last, String pass) throws Exception {
 		edt(() -> {
-			PyxisClockInAdmin admin = new PyxisClockInAdmin(true);
-			admin.txtFirst.setText(first);
-			admin.txtLast.setText(last);
-			admin.txtMobile.setText("0870000000");
-			admin.txtEmail.setText(first.toLowerCase() + "@example.com");
-			admin.txtEmpPass.setText(pass);
+			admin.employeesComboBox.setSelectedIndex(0);
+			admin.firstNameTxt.setText(first);
+			admin.lastNameTxt.setText(last);
+			admin.mobileTxt.setText("0871234567");
+			admin.emailTxt.setText(first.toLowerCase() + "@shop.example");
+			admin.employeePasswordTxt.setText(pass);
+			admin.chckbxSendTime.setSelected(true);
 			admin.btnSaveEmployee.doClick();
-			admin.dispose();
 		});
 	}
 

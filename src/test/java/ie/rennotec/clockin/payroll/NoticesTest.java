@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.Calendar;
+
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,9 +32,8 @@ class NoticesTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		TestHome.prepare(true);
+		TestHome.prepare(false);
 		mail = TaskSettings.startMail();
-		TaskSettings.tables();
 		TaskSettings.save(true);
 	}
 
@@ -44,21 +45,11 @@ class NoticesTest {
 
 	@Test
 	@Order(1)
-	void theTablesPlaceholderRowIsNoCancelledDay() {
-		// a fresh TEMPTIMETABLE holds only its placeholder row: nothing to tell the manager
-		new Notices().run();
-		assertEquals(0, mail.getReceivedMessages().length);
-	}
-
-	@Test
-	@Order(2)
 	void dailyNoticeMailsTheDaysRequestedAndCancelled() throws Exception {
 		int booked = TaskSettings.dayOff(1, "Annual Leave", 30);
 		new DailyNotice().insertDailyNotice(1, booked);
-		try (Connection c = TestHome.connect(); PreparedStatement ps = c.prepareStatement(
-				"insert into TEMPTIMETABLE (empId, timeTableId, dayOffDate, DayType) values (2, 77, '24/02/2027', 'Sick Day')")) {
-			ps.executeUpdate();
-		}
+		TaskSettings.dayOff(2, "Sick Day", 60);
+		cancelBensDay();
 		new Notices().run();
 		MimeMessage[] sent = mail.getReceivedMessages();
 		assertEquals(1, sent.length);
@@ -67,14 +58,32 @@ class NoticesTest {
 		LocalDate day = LocalDate.now().plusDays(30);
 		assertTrue(body.contains("Ann Byrne, 0871234567</td><td font face=\"arial\">Annual Leave</td><td> "
 				+ day.getDayOfMonth() + "/" + day.getMonthValue() + "/" + day.getYear()), body);
-		assertTrue(body.contains("Ben Cole, 0871234567</td><td font face=\"arial\">Sick Day</td><td font face=\"arial\">24/02/2027"), body);
+		Calendar cancelled = Calendar.getInstance();
+		cancelled.add(Calendar.DATE, 60);
+		assertTrue(body.contains("Ben Cole, 0871234567</td><td font face=\"arial\">Sick Day</td><td font face=\"arial\">"
+				+ new SimpleDateFormat("dd/MM/yyyy").format(cancelled.getTime())), body);
+		// the TEMPTIMETABLE placeholder row is no cancelled day
 		assertFalse(body.contains("00/00/00"), body);
 		assertEquals("0", TaskSettings.value("select count(*) from DAILYNOTICES"));
 		assertEquals("0", TaskSettings.value("select count(*) from TEMPTIMETABLE"));
 	}
 
+	/** Ben cancels his day as an employee does: his name, Employee, his password, the row, Delete. */
+	private static void cancelBensDay() throws Exception {
+		MainWindow.edt(() -> PyxisClockNPayroll.eCombo.setSelectedItem("2 Ben Cole"));
+		Dialogs.answer("text:1234");
+		MainWindow.click(PyxisClockNPayroll.pci.getContentPane(), "Employee");
+		EmployeeView view = EmployeeView.unique;
+		MainWindow.edt(() -> EmployeeView.showCurrentYearOnlyChkBx.setSelected(false));
+		MainWindow.click(view.getContentPane(), "Refresh");
+		JTable table = MainWindow.find(JTable.class, view.getContentPane(), t -> true);
+		MainWindow.edt(() -> table.setRowSelectionInterval(0, 0));
+		Dialogs.answer("YES");
+		MainWindow.click(view.getContentPane(), "Delete Selected Day");
+	}
+
 	@Test
-	@Order(3)
+	@Order(2)
 	void weeklyAdvanceNoticeMailsDaysOffFourToEighteenDaysAheadOnce() throws Exception {
 		TaskSettings.dayOff(1, "Parental Leave", 6);
 		TaskSettings.dayOff(2, "Unpaid Day", 25);

@@ -37,14 +37,14 @@ class StartTest {
 		assertTrue(icon().endsWith("red15.png"));
 		MainWindow.click(first.getContentPane(), "Admin");
 		PyxisClockInAdmin settings = MainWindow.adminWindow();
-		assertEquals("Database Connection", settings.tabs.getTitleAt(0));
+		assertEquals("Database Connection", settings.tabbedPane.getTitleAt(0));
 		MainWindow.edt(() -> {
-			settings.txtHost.setText("127.0.0.1");
-			settings.txtPort.setText("3306");
-			settings.txtDatabase.setText(TestHome.database);
-			settings.txtDbUser.setText(TestHome.DB_USER);
-			settings.txtDbPass.setText(TestHome.DB_PASS);
-			settings.chkMaster.setSelected(true);
+			settings.hostTxt.setText("127.0.0.1");
+			settings.portTxt.setText("3306");
+			settings.databaseTxt.setText(TestHome.database);
+			settings.dbUserTxt.setText(TestHome.DB_USER);
+			settings.dbPasswordTxt.setText(TestHome.DB_PASS);
+			settings.chckbxMaster.setSelected(true);
 			settings.btnSaveConnection.doClick();
 			settings.dispose();
 			first.dispose();

@@ -1,7 +1,6 @@
 package ie.rennotec.clockin.payroll;
 
-import ie.rennotec.clockin.payroll.database.DBConnectionObject;
-import ie.rennotec.clockin.payroll.database.Loader;
+import ie.rennotec.clockin.payroll.database.Master;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -21,8 +20,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * For the timed-task tests: the SMTP server on 127.0.0.1:25 (where the payroll mail goes), the
- * program's tables, the manager's settings saved through the admin window, and shifts and days
- * off written in the rows' own shape.
+ * manager's settings saved through the admin window, and shifts and days off written in the rows'
+ * own shape.
  */
 final class TaskSettings {
 
@@ -37,62 +36,50 @@ final class TaskSettings {
 		return mail;
 	}
 
-	/** Connects and creates the tables as the program does at start. */
-	static void tables() {
-		DBConnectionObject.getInstance(Loader.loadInitialData());
-		new PyxisTime().createTables();
-		new PyxisTime().createTimeTable();
-	}
-
 	/**
-	 * Saves preferences (auto break after 240 min for 15 min, auto clock-out after 600 min at 8 h,
-	 * with e-mail a weekly report the day after yesterday, i.e. today), the e-mail settings, and the
-	 * employees 1 Ann Byrne and 2 Ben Cole, through the admin window's Save buttons.
+	 * Starts the program (not yet on the master PC: only the clocked-in list is refreshed) and
+	 * saves, through its admin window, preferences (auto break after 240 min for 15 min, auto
+	 * clock-out after 600 min at 8 h, with e-mail a weekly report the day after yesterday, i.e.
+	 * today), the e-mail settings, and the employees 1 Ann Byrne and 2 Ben Cole.
 	 */
-	static PyxisClockInAdmin save(boolean email) throws Exception {
-		Dialogs.answer();
-		PyxisClockInAdmin[] admin = new PyxisClockInAdmin[1];
+	static void save(boolean email) throws Exception {
+		MainWindow.start();
+		MainWindow.setAdminPassword("boss-2468");
+		PyxisClockInAdmin a = MainWindow.openAdmin("boss-2468");
 		SwingUtilities.invokeAndWait(() -> {
-			PyxisClockInAdmin a = new PyxisClockInAdmin(true);
-			admin[0] = a;
-			a.txtBusinessName.setText("Corner Shop");
-			a.txtBusinessTel.setText("01 2345678");
-			a.chkAutoBreak.setSelected(true);
-			a.spBreakAfter.setValue(240);
-			a.spBreakLength.setValue(15);
-			a.chkAutoClockOut.setSelected(true);
-			a.spMaxDay.setValue(600);
+			a.businessNameTxt.setText("Corner Shop");
+			a.businessTelTxt.setText("01 2345678");
+			a.chckbxAutoBreak.setSelected(true);
+			a.breakAfterSpin.setValue(240);
+			a.breakLengthSpin.setValue(15);
+			a.chckbxAutoClockOut.setSelected(true);
+			a.maxDaySpin.setValue(600);
 			Calendar finish = Calendar.getInstance();
 			finish.set(Calendar.HOUR_OF_DAY, 8);
 			finish.set(Calendar.MINUTE, 0);
-			a.spFinish.setValue(finish.getTime());
-			a.chkWeekly.setSelected(email);
-			a.cbReportDay.setSelectedItem(
+			a.finishTimeSpin.setValue(finish.getTime());
+			a.chckbxWeeklyReport.setSelected(email);
+			a.reportDayComboBox.setSelectedItem(
 					LocalDate.now().minusDays(1).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH));
 			a.btnSavePreferences.doClick();
 			if (email) {
-				a.txtMailServer.setText("127.0.0.1");
-				a.txtFromAddress.setText("clock@shop.example");
-				a.txtFromName.setText("Shop Clock");
-				a.txtReportTo.setText(MANAGER);
-				a.txtReportToName.setText("Manager");
+				a.mailServerTxt.setText("127.0.0.1");
+				a.fromAddressTxt.setText("clock@shop.example");
+				a.fromNameTxt.setText("Shop Clock");
+				a.reportToTxt.setText(MANAGER);
+				a.reportToNameTxt.setText("Manager");
 				a.btnSaveEmail.doClick();
 			}
-			employee(a, "Ann", "Byrne");
-			employee(a, "Ben", "Cole");
 		});
-		return admin[0];
+		MainWindow.addEmployee(a, "Ann", "Byrne", "1234");
+		MainWindow.addEmployee(a, "Ben", "Cole", "1234");
+		SwingUtilities.invokeAndWait(a::dispose);
 	}
 
-	private static void employee(PyxisClockInAdmin a, String first, String last) {
-		a.cbEmployees.setSelectedIndex(0);
-		a.txtFirst.setText(first);
-		a.txtLast.setText(last);
-		a.txtMobile.setText("0871234567");
-		a.txtEmail.setText(first.toLowerCase() + "@shop.example");
-		a.txtEmpPass.setText("1234");
-		a.chkSendTime.setSelected(true);
-		a.btnSaveEmployee.doClick();
+	/** Makes this PC the master and starts the program again: its start-up run of the timed tasks. */
+	static void restartAsMaster() throws Exception {
+		Master.prepareAndSaveFile(true, null);
+		MainWindow.restart();
 	}
 
 	static Date hoursAgo(double hours) {

@@ -10,8 +10,8 @@ import java.sql.Statement;
 
 /**
  * Gives a test class its own home folder (settings and Derby licence record) and its own MariaDB
- * database, saved as the program's connection settings. Call prepare before any other program
- * class is used: the paths are read from user.home once.
+ * database, saved as the program's connection settings (timed tasks at the start, then hourly).
+ * Call prepare before any other program class is used: the paths are read from user.home once.
  */
 public final class TestHome {
 
@@ -29,7 +29,7 @@ public final class TestHome {
 		database = "pyxis_t_" + Long.toString(System.nanoTime(), 36);
 		execute("CREATE DATABASE " + database);
 		FileSaveRestore.saveFile(String.join(";", PyxisPaths.VERSION, "127.0.0.1", "3306", database, DB_USER,
-				DB_PASS, "1", "60") + ";", PyxisPaths.PREFS_FILE);
+				DB_PASS, "1", "3600") + ";", PyxisPaths.PREFS_FILE);
 		Master.prepareAndSaveFile(master, null);
 	}
 

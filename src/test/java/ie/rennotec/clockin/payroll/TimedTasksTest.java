@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ie.rennotec.clockin.payroll.database.FileSaveRestore;
 import ie.rennotec.clockin.payroll.database.Master;
 
 import java.time.LocalDate;
@@ -27,33 +26,28 @@ import jakarta.mail.internet.MimeMessage;
 
 /**
  * Job 7: the timed tasks of the master PC. The settings are saved in the admin window, the
- * program is started, and its start-up run of ScheduledTasks closes an overdue shift, records
- * breaks, mails the weekly report (today is the report day) and the licence reminder; later runs
- * call the task's run method as its timer does.
+ * program is started again as the master, and its start-up run of ScheduledTasks closes an
+ * overdue shift, records breaks, mails the weekly report (today is the report day) and the licence
+ * reminder; later runs call the task's run method as its timer does.
  */
 @TestMethodOrder(OrderAnnotation.class)
 class TimedTasksTest {
 
 	static GreenMail mail;
-	static PyxisClockInAdmin admin;
 	static ScheduledTasks task;
 	static int annOpen, benLong;
 	static String annIn;
 
 	@BeforeAll
 	static void start() throws Exception {
-		TestHome.prepare(true);
-		// A long interval: after the start-up run the tests call run() themselves.
-		FileSaveRestore.saveFile(String.join(";", PyxisPaths.VERSION, "127.0.0.1", "3306", TestHome.database,
-				TestHome.DB_USER, TestHome.DB_PASS, "1", "3600") + ";", PyxisPaths.PREFS_FILE);
+		TestHome.prepare(false);
 		mail = TaskSettings.startMail();
-		TaskSettings.tables();
-		admin = TaskSettings.save(true);
+		TaskSettings.save(true);
 		annOpen = TaskSettings.row(1, "Work Day", TaskSettings.hoursAgo(11), null);
 		annIn = TaskSettings.value("select TimeIn from TIMESTAMPTABLE where ID=?", annOpen);
 		benLong = TaskSettings.row(2, "Work Day", TaskSettings.hoursAgo(72), TaskSettings.hoursAgo(61.5));
 		TaskSettings.row(2, "Work Day", TaskSettings.hoursAgo(1), null);
-		PyxisClockNPayroll.main(new String[0]);
+		TaskSettings.restartAsMaster();
 		// licence reminder and report from the start-up run, weekly advance notices after 10 s
 		assertTrue(mail.waitForIncomingEmail(60000, 3), "mails of the start-up run");
 		task = new ScheduledTasks();

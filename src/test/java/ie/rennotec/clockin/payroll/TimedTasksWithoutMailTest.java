@@ -14,8 +14,7 @@ class TimedTasksWithoutMailTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		TestHome.prepare(true);
-		TaskSettings.tables();
+		TestHome.prepare(false);
 		TaskSettings.save(false);
 	}
 
@@ -27,7 +26,7 @@ class TimedTasksWithoutMailTest {
 	@Test
 	void theRunGoesOnWithoutMailSettings() throws Exception {
 		int shift = TaskSettings.row(2, "Work Day", TaskSettings.hoursAgo(30), TaskSettings.hoursAgo(25));
-		PyxisClockNPayroll.main(new String[0]);
+		TaskSettings.restartAsMaster();
 		String last = null;
 		for (int i = 0; i < 60 && !String.valueOf(shift).equals(last); i++) {
 			Thread.sleep(500);
