@@ -10,10 +10,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This class creates and modifies the database tables
@@ -755,7 +754,9 @@ public class PyxisTime implements PyxisPaths{
 	 * @return today plus the given number of days, as dd/MM/yyyy.
 	 */
 	public static String addDays(int days) {
-		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DATE, days);
+		return new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime());
 	}
 
 	/**
@@ -763,11 +764,16 @@ public class PyxisTime implements PyxisPaths{
 	 * and -1 (expired) for a date that cannot be read.
 	 */
 	public static int getDaysLeft(String date) {
+		int daysLeft = -1;
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		try {
-			LocalDate end = LocalDate.parse(date, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-			return (int) ChronoUnit.DAYS.between(LocalDate.now(), end);
-		} catch (RuntimeException e) {
-			return -1;
+			Date end = dateFormat.parse(date);
+			Date today = dateFormat.parse(dateFormat.format(new Date()));
+			// rounded, as a day that changes to or from summer time is an hour shorter or longer
+			daysLeft = (int) Math.round((end.getTime() - today.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
+		return daysLeft;
 	}
 }

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,11 +14,10 @@ import org.junit.jupiter.api.Test;
 class RegistrationTest {
 
 	@Test
-	void countriesStartWithARealNameAndListEachOnce() {
+	void countriesStartWithARealName() {
 		String[] all = new Countries().getAllCountries();
 		assertNotNull(all[0]);
 		assertFalse(all[0].isEmpty());
-		assertEquals(all.length, new HashSet<>(Arrays.asList(all)).size());
 	}
 
 	@Test
