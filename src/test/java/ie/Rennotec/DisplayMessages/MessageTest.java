@@ -6,8 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ie.rennotec.clockin.payroll.Dialogs;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ContainerEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +30,28 @@ class MessageTest {
 		message.showMessage("<html>Saved</html>", "Info");
 		assertEquals("Warning: Disk full", Dialogs.shown.get(0));
 		assertEquals("Info: Saved", Dialogs.shown.get(1));
+	}
+
+	@Test
+	void lineBreaksBecomeParagraphsAndEveryDialogHasTheQuotedWidth() {
+		List<Object> messages = new CopyOnWriteArrayList<>();
+		// the text each option pane is made with, seen as the pane goes into its dialog
+		AWTEventListener added = e -> {
+			ContainerEvent c = (ContainerEvent) e;
+			if (c.getID() == ContainerEvent.COMPONENT_ADDED && c.getChild() instanceof JOptionPane) {
+				messages.add(((JOptionPane) c.getChild()).getMessage());
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(added, AWTEvent.CONTAINER_EVENT_MASK);
+		Dialogs.answer("OK", "YES", "YES");
+		Message message = new Message();
+		message.showMessage("Line A" + Messagable.newLine + "Line B", "Info");
+		message.areYouSure("Sure?", "Q");
+		message.areYouSureYesNo("Sure?", "Q");
+		Toolkit.getDefaultToolkit().removeAWTEventListener(added);
+		String p = "<html><body><p style='width: 220px;'>";
+		assertEquals(List.of(p + "Line A<p>Line B</body></html>", p + "Sure?</body></html>", p + "Sure?</body></html>"),
+				messages);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class Message implements Messagable {
 	public void showMessage(String message, String title) {
 		// Stripping stops the caller's own html or body tags from nesting inside the wrapper.
 		message = removeUnwantedHtmlFromIncomingMessage(message);
+		message = message.replace(newLine, "<p>");
 		JOptionPane.showMessageDialog(appMainWindow,
 				"<html><body>" + "<p style='width: 220px;'>" + message + "</body></html>", title,
 				JOptionPane.INFORMATION_MESSAGE);
@@ -104,7 +105,7 @@ public class Message implements Messagable {
 		// YES sits at index 0, which equals YES_OPTION, so the check below relies on this order.
 		Object[] options = { "YES", "CANCEL" };
 
-		String htmlQuestion = ("<html><body><p style=width: 220px;>" + question + "</body></html>");
+		String htmlQuestion = ("<html><body><p style='width: 220px;'>" + question + "</body></html>");
 
 		int n = JOptionPane.showOptionDialog(appMainWindow, htmlQuestion, title, JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
@@ -142,7 +143,7 @@ public class Message implements Messagable {
 		// Same ordering rule as areYouSure: YES must stay at index 0.
 		Object[] options = { "YES", "NO" };
 
-		String htmlQuestion = ("<html><body><p style=width: 220px;>" + question + "</body></html>");
+		String htmlQuestion = ("<html><body><p style='width: 220px;'>" + question + "</body></html>");
 
 		int n = JOptionPane.showOptionDialog(appMainWindow, htmlQuestion, title, JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
