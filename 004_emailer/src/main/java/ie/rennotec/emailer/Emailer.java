@@ -1328,6 +1328,9 @@ public class Emailer extends JFrame implements SharedVARS {
 		// Toolkit caches images by file name. Flushing makes a page re-rendered under the same
 		// name load fresh instead of showing the cached copy.
 		img.getImage().flush();
+		for (int i = 2; i <= totalPages; i++) {
+			Toolkit.getDefaultToolkit().getImage(pathToPreview + i + ".jpg").flush();
+		}
 
 		previewLbl.setIcon(img);
 

@@ -89,7 +89,7 @@ public class Thumbnailer {
             PDFFile pdf = new PDFFile(buf);
             // Pages are numbered from 1, matching the file suffix.
             for (int i = 1; i < pdf.getNumPages() + 1; i++) {
-                createImage(pdf.getPage(i), pathToThumbnail + i + ext);
+                createImage(pdf.getPage(i, true), pathToThumbnail + i + ext);
                 // Set once a second page appears and never reset, so it stays true for later
                 // single-page files.
                 if (i > 1) {
@@ -120,7 +120,7 @@ public class Thumbnailer {
             	{
             		preview.delete();
             	}
-                createImage(pdf.getPage(i), directory+FILE_SEPARATOR+"PICTURE_"+i+".jpg");
+                createImage(pdf.getPage(i, true), directory+FILE_SEPARATOR+"PICTURE_"+i+".jpg");
             }
         }
     
