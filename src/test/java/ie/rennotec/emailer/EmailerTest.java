@@ -1,5 +1,9 @@
 package ie.rennotec.emailer;
 
+import static ie.rennotec.clockin.payroll.MainWindow.click;
+import static ie.rennotec.clockin.payroll.MainWindow.edt;
+import static ie.rennotec.clockin.payroll.MainWindow.find;
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -7,24 +11,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.awt.print.Book;
-import java.awt.print.PageFormat;
-import java.awt.print.Printable;
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Optional;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +33,8 @@ import org.junit.jupiter.api.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.sun.pdfview.PDFFile;
+import com.sun.pdfview.PDFPage;
 
 import ie.rennotec.clockin.payroll.Dialogs;
 import jakarta.mail.Multipart;
@@ -43,6 +45,8 @@ class EmailerTest {
 
 	static final String APP = "EmailerExample";
 	static final Color RED = Color.RED, GREEN = new Color(0, 153, 0), BLUE = Color.BLUE;
+	/** Where the PDF printer (CUPS with cups-pdf) puts what this user prints, read before start() moves the home. */
+	static final File PRINTED = new File(System.getProperty("user.home"), "PDF");
 	static GreenMail mail;
 	static Path home;
 	static String pdf;
@@ -75,16 +79,14 @@ class EmailerTest {
 				window.getChckbxOutogingAuthenticationRequired().doClick();
 			}
 			pointAt(mail.getSmtp().getPort());
-			click("SAVE");
 		});
+		click(window, "SAVE");
 	}
 
 	@Test
 	void sendDeliversTheHtmlMailWithThePdfAndListsIt() throws Exception {
-		edt(() -> {
-			open();
-			click("Send");
-		});
+		edt(EmailerTest::open);
+		click(window, "Send");
 		assertTrue(mail.waitForIncomingEmail(5000, 1));
 		MimeMessage m = mail.getReceivedMessages()[0];
 		assertEquals("Invoice.pdf", m.getSubject());
@@ -127,19 +129,17 @@ class EmailerTest {
 		edt(() -> {
 			logIn();
 			window.getMailPortTxt().setText(String.valueOf(closed));
-			click("Send");
 		});
+		click(window, "Send");
 		assertNotNull(Dialogs.find("Couldn't connect to host, port: 127.0.0.1, " + closed));
 		edt(() -> {
 			pointAt(mail.getSmtp().getPort());
 			to().setText("");
-			click("Send");
 		});
+		click(window, "Send");
 		assertNotNull(Dialogs.find("No recipient addresses"));
-		edt(() -> {
-			to().setText("to@example.com");
-			click("Send");
-		});
+		edt(() -> to().setText("to@example.com"));
+		click(window, "Send");
 		assertTrue(mail.waitForIncomingEmail(5000, 1));
 	}
 
@@ -149,7 +149,9 @@ class EmailerTest {
 			logIn();
 			window.getGreetingTxt().setText("Hello");
 			window.getFontSizeSpin().setValue(6);
-			click("SAVE");
+		});
+		click(window, "SAVE");
+		edt(() -> {
 			window.getChckbxOutogingAuthenticationRequired().doClick();
 			window.getMailServerTxt().setText("mail.domain.com");
 			window.getGreetingTxt().setText("Dear");
@@ -191,22 +193,69 @@ class EmailerTest {
 	}
 
 	@Test
-	void printDrawsEveryPageFittedOnThePaper() throws Exception {
-		PageFormat portrait = new PageFormat();
-		Book book = PyxisPrinting.book(new File(pdf), portrait);
-		assertEquals(3, book.getNumberOfPages());
+	void aDocumentRewrittenUnderTheSameNameShowsAllItsNewPages() throws Exception {
+		edt(() -> {
+			open();
+			window.getBtnForward().doClick();
+		});
+		assertEquals(GREEN, previewColour());
+		byte[] sample = Files.readAllBytes(Path.of(pdf));
+		// the same document with its pages 2 and 3 swapped: blue is now page 2
+		Files.writeString(Path.of(pdf), new String(sample, ISO_8859_1).replace("5 0 R 7 0 R", "7 0 R 5 0 R"), ISO_8859_1);
+		try {
+			edt(() -> {
+				open();
+				window.getBtnForward().doClick();
+			});
+			assertEquals(BLUE, previewColour());
+		} finally {
+			Files.write(Path.of(pdf), sample);
+		}
+	}
+
+	@Test
+	void printPrintsEveryPageFittedOnThePaperOfThePrinterChosenInThePrintDialog() throws Exception {
+		// a file printed now is newer on disk than this mark
+		File mark = File.createTempFile("print", null);
+		long start = mark.lastModified();
+		mark.delete();
+		// the print dialog is modal: a timer on the event thread chooses the PDF printer and presses Print
+		Timer printDialog = new Timer(200, e -> {
+			for (Window w : Window.getWindows()) {
+				JButton print = w.isShowing() ? find(JButton.class, w, b -> "Print".equals(b.getText())) : null;
+				if (print != null) {
+					find(JComboBox.class, w, c -> true).setSelectedItem("PDF");
+					print.doClick();
+				}
+			}
+		});
+		printDialog.start();
+		edt(EmailerTest::open);
+		click(window, "PR");
+		printDialog.stop();
+		Path printed = null;
+		for (int i = 0; i < 300 && printed == null; i++) {
+			Thread.sleep(200);
+			File[] files = PRINTED.listFiles(f -> f.getName().startsWith("Invoice") && f.lastModified() >= start);
+			// the printer writes the file in place: it is whole once it ends with %%EOF
+			if (files != null && files.length == 1
+					&& Files.readString(files[0].toPath(), ISO_8859_1).trim().endsWith("%%EOF")) {
+				printed = files[0].toPath();
+			}
+		}
+		assertNotNull(printed, "nothing printed to " + PRINTED);
+		PDFFile paper = new PDFFile(ByteBuffer.wrap(Files.readAllBytes(printed)));
+		Files.delete(printed);
+		assertEquals(3, paper.getNumPages());
 		Color[] colours = { RED, GREEN, BLUE };
 		for (int i = 0; i < 3; i++) {
-			BufferedImage paper = new BufferedImage((int) portrait.getWidth(), (int) portrait.getHeight(),
-					BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = paper.createGraphics();
-			g.setColor(Color.WHITE);
-			g.fillRect(0, 0, paper.getWidth(), paper.getHeight());
-			assertEquals(Printable.PAGE_EXISTS, book.getPrintable(i).print(g, book.getPageFormat(i), i));
+			PDFPage page = paper.getPage(i + 1, true);
+			assertTrue(page.getWidth() < page.getHeight(), "page " + (i + 1) + " upright");
+			BufferedImage image = (BufferedImage) page.getImage(595, 842, null, null, true, true);
 			// the page's coloured box, x 60..535 and y 92..342 of its 595 x 842, scaled to fill the
 			// imageable area (72..540 wide) is at x 118..484, y 143..335
-			assertEquals(colours[i], near(new Color(paper.getRGB(450, 300))), "page " + (i + 1));
-			assertEquals(Color.WHITE, near(new Color(paper.getRGB(110, 200))), "page " + (i + 1));
+			assertEquals(colours[i], near(new Color(image.getRGB(450, 300))), "page " + (i + 1));
+			assertEquals(Color.WHITE, near(new Color(image.getRGB(110, 200))), "page " + (i + 1));
 		}
 	}
 
@@ -265,31 +314,8 @@ class EmailerTest {
 		return Math.abs(a.getRed() - b.getRed()) + Math.abs(a.getGreen() - b.getGreen()) + Math.abs(a.getBlue() - b.getBlue());
 	}
 
-	static void click(String text) {
-		find(window.getContentPane(), AbstractButton.class, b -> text.equals(b.getText())).doClick();
-	}
-
 	/** The Email tab's first field, To. */
 	static JTextField to() {
-		return find(window.getPanel(), JTextField.class, f -> true);
-	}
-
-	static <T> T find(Component c, Class<T> type, Predicate<T> test) {
-		if (type.isInstance(c) && test.test(type.cast(c))) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		return find(JTextField.class, window.getPanel(), f -> true);
 	}
 }

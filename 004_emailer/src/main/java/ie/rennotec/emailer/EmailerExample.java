@@ -13,8 +13,11 @@ public class EmailerExample {
 
 	public static void main(String[] args) {
 		String to = args.length > 1 ? args[1] : "";
-		SwingUtilities.invokeLater(() -> Emailer.getInstance("EmailerExample", null, new File(args[0]).getName(),
-				new String[] { to }, new String[] { "" }, "Customer", args[0], false)
-				.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Emailer.getInstance("EmailerExample", null, new File(args[0]).getName(), new String[] { to },
+						new String[] { "" }, "Customer", args[0], false).setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			}
+		});
 	}
 }

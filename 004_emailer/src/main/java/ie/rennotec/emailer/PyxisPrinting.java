@@ -1,5 +1,6 @@
 package ie.rennotec.emailer;
 
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.print.Book;
@@ -41,27 +42,34 @@ public class PyxisPrinting {
 	static Book book(File file, PageFormat format) throws IOException {
 		PDFFile pdfFile = load(file);
 		Book book = new Book();
-		book.append((g, pf, index) -> {
-			PDFPage page = pdfFile.getPage(index + 1);
-			double scale = Math.min(pf.getImageableWidth() / page.getWidth(), pf.getImageableHeight() / page.getHeight());
-			Rectangle area = new Rectangle((int) pf.getImageableX(), (int) pf.getImageableY(),
-					(int) (page.getWidth() * scale), (int) (page.getHeight() * scale));
-			PDFRenderer renderer = new PDFRenderer(page, (Graphics2D) g, area, null, null);
-			try {
-				page.waitForFinish();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+		book.append(new Printable() {
+			public int print(Graphics g, PageFormat pf, int index) {
+				PDFPage page = pdfFile.getPage(index + 1);
+				double scale = Math.min(pf.getImageableWidth() / page.getWidth(), pf.getImageableHeight() / page.getHeight());
+				Rectangle area = new Rectangle((int) pf.getImageableX(), (int) pf.getImageableY(),
+						(int) (page.getWidth() * scale), (int) (page.getHeight() * scale));
+				PDFRenderer renderer = new PDFRenderer(page, (Graphics2D) g, area, null, null);
+				try {
+					page.waitForFinish();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				renderer.run();
+				return Printable.PAGE_EXISTS;
 			}
-			renderer.run();
-			return Printable.PAGE_EXISTS;
 		}, format, pdfFile.getNumPages());
 		return book;
 	}
 
 	static PDFFile load(File file) throws IOException {
-		try (RandomAccessFile raf = new RandomAccessFile(file, "r"); FileChannel channel = raf.getChannel()) {
+		RandomAccessFile raf = new RandomAccessFile(file, "r");
+		try {
+			FileChannel channel = raf.getChannel();
 			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
 			return new PDFFile(buf);
+		} finally {
+			// Closing the file closes its channel too; the mapped buffer stays readable.
+			raf.close();
 		}
 	}
 }
