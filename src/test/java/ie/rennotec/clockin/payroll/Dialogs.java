@@ -5,8 +5,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
@@ -27,6 +30,7 @@ public final class Dialogs {
 	/** "title: text" of every dialog answered, in order. */
 	public static final List<String> shown = new CopyOnWriteArrayList<>();
 	private static final Deque<String> answers = new ArrayDeque<>();
+	private static final Set<JOptionPane> seen = Collections.newSetFromMap(new WeakHashMap<>());
 	private static Timer timer;
 
 	private Dialogs() {
@@ -58,7 +62,8 @@ public final class Dialogs {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
 				JOptionPane pane = find(JOptionPane.class, w);
-				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+				// answered at the tick after it is first seen: the dialog's own shown event resets its value
+				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !seen.add(pane)) {
 					shown.add(((JDialog) w).getTitle() + ": " + text(pane));
 					press((JDialog) w, pane, next());
 				}
