@@ -52,7 +52,7 @@ public class PyxisPrinting {
 				try {
 					page.waitForFinish();
 				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
+					e.printStackTrace();
 				}
 				renderer.run();
 				return Printable.PAGE_EXISTS;
