@@ -78,14 +78,7 @@ class DaysOffAndTimeInputTest {
 	}
 
 	static int count(String sql, Object... args) throws Exception {
-		try (Connection c = TestHome.connect(); PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		}
+		return Integer.parseInt(TaskSettings.value(sql, args));
 	}
 
 	static Date day(int days, int hour, int minute) {

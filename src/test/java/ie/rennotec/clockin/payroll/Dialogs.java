@@ -61,7 +61,7 @@ public final class Dialogs {
 	private static void scan() {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
-				JOptionPane pane = find(JOptionPane.class, w);
+				JOptionPane pane = MainWindow.find(JOptionPane.class, w, c -> true);
 				// answered at the tick after it is first seen: the dialog's own shown event resets its value
 				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !seen.add(pane)) {
 					shown.add(((JDialog) w).getTitle() + ": " + text(pane));
@@ -77,7 +77,7 @@ public final class Dialogs {
 
 	private static void press(JDialog dialog, JOptionPane pane, String answer) {
 		if (answer.startsWith("text:")) {
-			JTextComponent field = find(JTextComponent.class, pane);
+			JTextComponent field = MainWindow.find(JTextComponent.class, pane, c -> true);
 			if (field != null) {
 				field.setText(answer.substring(5));
 			}
@@ -127,20 +127,5 @@ public final class Dialogs {
 				labels(child, sb);
 			}
 		}
-	}
-
-	private static <T> T find(Class<T> type, Component c) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(type, child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
