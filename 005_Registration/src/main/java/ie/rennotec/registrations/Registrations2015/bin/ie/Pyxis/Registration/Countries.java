@@ -1,6 +1,7 @@
 package ie.rennotec.registrations.Registrations2015.bin.ie.Pyxis.Registration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -41,9 +42,9 @@ public class Countries
          for(String s : sortedCountries){
              if(!s.equals("".trim())){
                  allCountries[i]=s;
-                     }
                  i++;
+                     }
                  }
-         return allCountries;
+         return Arrays.copyOf(allCountries, i);
      }
 }

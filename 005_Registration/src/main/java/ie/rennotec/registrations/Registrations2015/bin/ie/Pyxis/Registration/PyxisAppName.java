@@ -36,6 +36,7 @@ public class PyxisAppName {
 		
 		if (appName.trim().length() < 3) {
 			showErrorMessage("Please enter a valid application name", "Error");
+			return;
 		}
 		PyxisAppName.appName = appName;
 	}
