@@ -1018,6 +1018,8 @@ public class Emailer extends JFrame implements SharedVARS {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			showErrorMessage(new StringBuilder("Error saving preferences: " )
+					.append(e.getMessage()).toString(), "Save Error");
 		}
 		
 	}

@@ -47,6 +47,7 @@ public class FileWorker implements SharedVARS
 			// readLine strips line breaks, so lines come back joined with no separator.
 			textFromFile += textRead;
 		}
+		reader.close();
 		return textFromFile;
 	}
 	

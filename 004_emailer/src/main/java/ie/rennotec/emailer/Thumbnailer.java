@@ -52,14 +52,14 @@ public class Thumbnailer {
     }
 
     /**
-     * Sets the working directory but not pathToThumbnail, which keeps its value from an earlier
-     * call or first creation.
+     * Also sets the working directory.
      */
     public static Thumbnailer getInstance(String pathToFile, String thumbnailPath, String workingDir) {
         if (unique == null) {
             unique = new Thumbnailer(pathToFile, thumbnailPath);
         }
         setPathToFile(pathToFile);
+        pathToThumbnail = thumbnailPath;
         FULL_PATH_TO_WORKING_DIRECTORY = workingDir;
         
         try {
@@ -98,6 +98,7 @@ public class Thumbnailer {
                 // Ends as the page count; a PDF without pages leaves the old value.
                 totalPages = i;
             }
+            raf.close();
         }
 	    public static int totalPages = 0;
 
@@ -122,6 +123,7 @@ public class Thumbnailer {
             	}
                 createImage(pdf.getPage(i, true), directory+FILE_SEPARATOR+"PICTURE_"+i+".jpg");
             }
+            raf.close();
         }
     
 
