@@ -56,6 +56,9 @@ public class GlobalWorker implements PyxisPaths {
         FileDialog fd = new FileDialog(frame, title, FileDialog.SAVE);
         fd.setFile("Report.pdf");
         fd.setVisible(true);
+        if (fd.getFile() == null) {
+            return null;
+        }
         return fd.getDirectory() + fd.getFile();
     }
 
@@ -88,6 +91,9 @@ public class GlobalWorker implements PyxisPaths {
         fileDialog.setFile(defaultFile);
         fileDialog.setLocationRelativeTo(frame);
         fileDialog.setVisible(true);
+        if (fileDialog.getFile() == null) {
+            return null;
+        }
         // The trailing separator lets callers append a file name directly.
         return fileDialog.getDirectory() + fileDialog.getFile() + FILE_SEPARATOR;
     }
@@ -119,6 +125,9 @@ public class GlobalWorker implements PyxisPaths {
         fileDialog.setFile("");
         fileDialog.setLocationRelativeTo(frame);
         fileDialog.setVisible(true);
+        if (fileDialog.getFile() == null) {
+            return null;
+        }
         return fileDialog.getDirectory() + fileDialog.getFile() + FILE_SEPARATOR;
     }
 
@@ -170,7 +179,7 @@ public class GlobalWorker implements PyxisPaths {
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             int result = fc.showOpenDialog(frame);
             if(result == JFileChooser.APPROVE_OPTION){
-                return fc.getSelectedFile() + "" + FILE_SEPARATOR+ "";
+                return fc.getSelectedFile() + "";
             } else if (result == JFileChooser.CANCEL_OPTION){
                 return null;
             }
@@ -210,7 +219,7 @@ public class GlobalWorker implements PyxisPaths {
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             int result = fc.showOpenDialog(frame);
             if(result == JFileChooser.APPROVE_OPTION){
-                return fc.getSelectedFile() + "" + FILE_SEPARATOR+ "";
+                return fc.getSelectedFile() + "";
             } else if (result == JFileChooser.CANCEL_OPTION){
                 return null;
             }
@@ -318,8 +327,10 @@ public class GlobalWorker implements PyxisPaths {
         } finally {
             try {
                 // close runs again here after a successful save. Closing an already closed
-                // FileOutputStream has no effect.
-                outFile.close();
+                // FileOutputStream has no effect; a stream that never opened is null.
+                if (outFile != null) {
+                    outFile.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
