@@ -19,7 +19,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * For the timed-task tests: the SMTP server on 127.0.0.1:25 (where the payroll mail goes), the
+ * For the timed-task tests: the SMTP server on 127.0.0.1:3025 (the port saved in the settings), the
  * manager's settings saved through the admin window, and shifts and days off written in the rows'
  * own shape.
  */
@@ -31,7 +31,7 @@ final class TaskSettings {
 	}
 
 	static GreenMail startMail() {
-		GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		GreenMail mail = new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
 		return mail;
 	}
@@ -64,6 +64,7 @@ final class TaskSettings {
 			a.btnSavePreferences.doClick();
 			if (email) {
 				a.mailServerTxt.setText("127.0.0.1");
+				a.mailPortSpin.setValue(3025);
 				a.fromAddressTxt.setText("clock@shop.example");
 				a.fromNameTxt.setText("Shop Clock");
 				a.reportToTxt.setText(MANAGER);

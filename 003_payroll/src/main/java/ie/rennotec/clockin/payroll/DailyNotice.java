@@ -407,14 +407,15 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 	        try{
 	        	myEmail.setBodyType("html");
 	        	myEmail.setSubject(subject + " - " + PyxisCalendar.getShortCalTime());
-                // create properties and get the default Session
+                // create properties and a new Session
 	        	Properties props = new Properties();
 	            props.setProperty("mail.transport.protocol", "POP");
 	            props.setProperty("mail.host", myEmail.getMailServer());
+	            props.setProperty("mail.smtp.port", String.valueOf(myEmail.getServerPort()));
 	            if (userNeeded)
 	            props.setProperty("mail.user", myEmail.getUser());
 	 
-	             session = Session.getDefaultInstance(props, null);
+	             session = Session.getInstance(props, null);
 	             msgBody = myEmail.getEmailBody();
 	        } catch (Exception e){ e.printStackTrace(); }               
 	 

@@ -2397,15 +2397,14 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				
 				props.setProperty("mail.transport.protocol", myEmail.getProtocol());
 				
-				props.setProperty("mail.protocol.port", String.valueOf(myEmail.getServerPort()));
+				props.setProperty("mail.smtp.port", String.valueOf(myEmail.getServerPort()));
 				
 				props.setProperty("mail.host", myEmail.getMailServer());
 				
 				if(userNeeded)props.setProperty("mail.user", myEmail.getUser());
 				 
-				// getDefaultInstance returns one Session shared by the JVM. The properties of the
-				// first call stay in force, and sendLicenceInfoEmail uses the same session.
-				Session session = Session.getDefaultInstance(props, null);
+				// A new Session each time, so changed e-mail settings are used at the next send.
+				Session session = Session.getInstance(props, null);
 
 			
 				String msgBody = myEmail.getEmailBody();
@@ -2969,7 +2968,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				
 				props.setProperty("mail.transport.protocol", myEmail.getProtocol());
 				
-				props.setProperty("mail.protocol.port", String.valueOf(myEmail.getServerPort()));
+				props.setProperty("mail.smtp.port", String.valueOf(myEmail.getServerPort()));
 				
 				props.setProperty("mail.host", myEmail.getMailServer());
 				
@@ -2978,7 +2977,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				 
 				if(userNeeded)props.setProperty("mail.user", myEmail.getUser());
 				 
-				Session session = Session.getDefaultInstance(props, null);
+				Session session = Session.getInstance(props, null);
 
 			
 				String msgBody = myEmail.getEmailBody();

@@ -446,16 +446,15 @@ public class WeekAdvanceNotices extends TimerTask {
 		// When the protocol is null, the method returns false before any session is built.
 		if(myEmail.getProtocol() == null){return false;}
 		props.setProperty("mail.transport.protocol", myEmail.getProtocol());
-		props.setProperty("mail.protocol.port", String.valueOf(myEmail.getServerPort()));
+		props.setProperty("mail.smtp.port", String.valueOf(myEmail.getServerPort()));
 		props.setProperty("mail.host", myEmail.getMailServer());
 		//the user is only set when authenticating
 		if (useAuth) {
 			props.setProperty("mail.user", myEmail.getUser());
 		}
 
-		// getDefaultInstance creates the JVM-wide session on its first call and returns that same
-		// session afterwards, so mail properties from the first run stay in use.
-		Session session = Session.getDefaultInstance(props, null);
+		// A new Session each time, so changed e-mail settings are used at the next send.
+		Session session = Session.getInstance(props, null);
 		String msgBody = myEmail.getEmailBody();
 		print("Line 2245 - entering try send now . . .");
 		// When dataOk is false, nothing is sent, false is returned and NOTICES is left unchanged.
@@ -533,7 +532,7 @@ public class WeekAdvanceNotices extends TimerTask {
 			if (week != thisWeekOfYear){
 				willWeSend = true;
 			}					
-			conn3.close();
+			st.close();
 		}catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -562,7 +561,7 @@ public class WeekAdvanceNotices extends TimerTask {
 			preparedStmt.setInt (2, PyxisCalendar.GetWeekOfYear());
 			preparedStmt.setInt (3, 1);
 			preparedStmt.executeUpdate();
-			conn3.close();
+			preparedStmt.close();
 		}catch (SQLException e1) {
 			e1.printStackTrace();
 		}
