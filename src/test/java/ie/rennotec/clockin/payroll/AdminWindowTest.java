@@ -5,6 +5,7 @@ import static ie.rennotec.clockin.payroll.MainWindow.edt;
 import static ie.rennotec.clockin.payroll.MainWindow.label;
 import static ie.rennotec.clockin.payroll.TaskSettings.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -64,7 +65,7 @@ class AdminWindowTest {
 
 		edt(() -> {
 			admin.firstNameTxt.setText("Mary");
-			admin.emailTxt.setText("mary@example.com");
+			admin.emailTxt.setText("Mary@Example.com");
 			admin.employeePasswordTxt.setText("1234");
 			admin.standardDaySpin.setValue(450);
 			admin.chckbxSendTime.setSelected(true);
@@ -82,11 +83,13 @@ class AdminWindowTest {
 		});
 		assertEquals("0879999999", value("select Mobile from EMPLOYEES where ID=?", id));
 		assertTrue(new PassWord().checkThis("Password", "EMPLOYEES", "ID", Integer.parseInt(id), "1234"));
+		// no such employee: an empty password matches nothing
+		assertFalse(new PassWord().checkThis("Password", "EMPLOYEES", "ID", 9999, ""));
 
 		PyxisClockInAdmin again = reopen();
 		edt(() -> {
 			again.employeesComboBox.setSelectedItem(id + " Mary Murphy");
-			assertEquals("mary@example.com 0879999999 450", again.emailTxt.getText() + " " + again.mobileTxt.getText()
+			assertEquals("Mary@Example.com 0879999999 450", again.emailTxt.getText() + " " + again.mobileTxt.getText()
 					+ " " + again.standardDaySpin.getValue());
 			again.dispose();
 		});
@@ -159,18 +162,18 @@ class AdminWindowTest {
 		edt(() -> {
 			admin.mailServerTxt.setText("127.0.0.1");
 			admin.fromNameTxt.setText("Clock");
-			admin.reportToTxt.setText("boss@example.com");
+			admin.reportToTxt.setText("Boss@Example.com");
 			admin.reportToNameTxt.setText("Boss");
 			admin.btnSaveEmail.doClick();
 			admin.mailPortSpin.setValue(2525);
 			admin.btnSaveEmail.doClick();
 		});
-		assertEquals("1 127.0.0.1 2525 clock@example.com Clock  boss@example.com Boss ", value(
+		assertEquals("1 127.0.0.1 2525 clock@example.com Clock  Boss@Example.com Boss ", value(
 				"select concat_ws(' ', count(*), MailServer, MailServerPort, SendFromAddress, SendFromName, EmailUsername, "
 						+ "SendAutoEmailToAddress, SentAutoEmailToName, SendMailBCC) from EMAILTABLE"));
 		PyxisClockInAdmin again = reopen();
 		edt(() -> {
-			assertEquals("boss@example.com 2525", again.reportToTxt.getText() + " " + again.mailPortSpin.getValue());
+			assertEquals("Boss@Example.com 2525", again.reportToTxt.getText() + " " + again.mailPortSpin.getValue());
 			again.dispose();
 		});
 	}

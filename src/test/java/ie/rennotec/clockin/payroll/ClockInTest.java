@@ -1,8 +1,13 @@
 package ie.rennotec.clockin.payroll;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ie.rennotec.clockin.payroll.database.DBConnectionObject;
+import ie.rennotec.clockin.payroll.database.Loader;
+import ie.rennotec.clockin.payroll.database.LoginObject;
 
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -115,6 +120,20 @@ class ClockInTest {
 		assertNotNull(Dialogs.find("You are exiting Cloud Clock:In"));
 		assertEquals(WindowConstants.DO_NOTHING_ON_CLOSE, closeAnswering("CLOSE"));
 		assertEquals(WindowConstants.EXIT_ON_CLOSE, closeAnswering("YES"));
+	}
+
+	@Test
+	@Order(5)
+	void aConnectionLostWhileTheServerIsOutOfReachIsMadeAgainLater() throws Exception {
+		LoginObject login = Loader.loadInitialData();
+		LoginObject outOfReach = Loader.loadInitialData();
+		outOfReach.setPort("3399");
+		DBConnectionObject.getInstance(outOfReach);
+		DBConnectionObject.geConnection().close();
+		assertTrue(DBConnectionObject.geConnection().isClosed());
+		assertNotNull(Dialogs.find("Network or Server may be down"));
+		DBConnectionObject.getInstance(login);
+		assertFalse(DBConnectionObject.geConnection().isClosed());
 	}
 
 	/** The window's own closing listeners, without the exit that follows a yes. */

@@ -157,7 +157,7 @@ class DaysOffAndTimeInputTest {
 		assertEquals(1, count("select count(*) from TIMESTAMPTABLE where employeeId=?", ann));
 		assertEquals(1, count("select count(*) from DAILYNOTICES d join TIMESTAMPTABLE t on t.ID=d.DayOffId where d.EmployeeId=?", ann));
 
-		v.getDateChooserHandle().setDate(day(398, 0, 0));
+		v.getDateChooserHandle().setDate(day(398, 12, 0));
 		tick(pane, "Range", true);
 		v.getRangeToDateChooser().setDate(late);
 		tick(pane, "Current Year", true);
@@ -173,6 +173,13 @@ class DaysOffAndTimeInputTest {
 		click(pane, "Delete Selected Day");
 		String refusal = Dialogs.find("notice period of 30 days");
 		assertFalse(refusal.contains("PLEASE FIX"), refusal);
+		click(pane, "Refresh");
+		click(pane, "Delete Selected Day");
+		assertNotNull(Dialogs.find("You must select a row first"));
+		pick(table, ddMMyyyy(late));
+		Dialogs.answer("CLOSE");
+		click(pane, "Delete Selected Day");
+		assertEquals(4, count("select count(*) from TIMESTAMPTABLE where employeeId=?", ann));
 		Dialogs.answer("YES");
 		pick(table, ddMMyyyy(late));
 		click(pane, "Delete Selected Day");
@@ -253,8 +260,11 @@ class DaysOffAndTimeInputTest {
 		assertFalse(refusal.contains("maximum"), "only its own fault: " + refusal);
 		assertEquals(1, count("select count(*) from TIMESTAMPTABLE where employeeId=?", tom));
 
-		Dialogs.answer("YES");
 		SwingUtilities.invokeAndWait(() -> g.getDirectTimeEntryTable().setRowSelectionInterval(0, 0));
+		Dialogs.answer("CLOSE");
+		click(DirectTimeInputGUI.frmDirectTimeInput.getContentPane(), "Delete");
+		assertEquals(1, count("select count(*) from TIMESTAMPTABLE where employeeId=?", tom));
+		Dialogs.answer("YES");
 		click(DirectTimeInputGUI.frmDirectTimeInput.getContentPane(), "Delete");
 		assertEquals(0, g.getDirectTimeEntryTable().getRowCount());
 		assertEquals(0, count("select count(*) from TIMESTAMPTABLE where employeeId=?", tom));

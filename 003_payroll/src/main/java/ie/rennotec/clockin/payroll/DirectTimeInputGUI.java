@@ -243,8 +243,9 @@ public class DirectTimeInputGUI implements PyxisPaths
 		Object[] options = { "YES", "CANCEL" };
 		int n = JOptionPane.showOptionDialog(frmDirectTimeInput, question, title, JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-		// The result is the index of the chosen option. Only 1 (CANCEL) gives false.
-		if(n == 1) {
+		// The result is the index of the chosen option. Only 0 (YES) gives true; CANCEL or closing
+		// the dialog (-1) gives false.
+		if(n != 0) {
 			isThisOk = false;
 			print("Returning true ? " + isThisOk);
 		}else {

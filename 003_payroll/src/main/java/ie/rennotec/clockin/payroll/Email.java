@@ -130,7 +130,7 @@ public void setSubject(String subject) {
 public boolean isValidEmailAddress(String email) 
 	{
 	   String ePattern = "^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$";
-	   Pattern p = Pattern.compile(ePattern);
+	   Pattern p = Pattern.compile(ePattern, Pattern.CASE_INSENSITIVE);
 	   Matcher m = p.matcher(email);
 	   boolean matchFound = m.matches();
 	  

@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -257,8 +258,8 @@ static String holKeyValuePairs;
 					setTimeStamp((String) employeeTable.getValueAt(highlighted, getColNames(employeeTable, "DATE")));
 				}
 				// The warning appears only when the table has no selection and the hidden label
-				// still shows "0". The label keeps the last clicked ID across refreshes, so an
-				// earlier click still counts as a selection.
+				// still shows "0". A refresh resets the label, so only a click on the rows shown
+				// counts as a selection.
 				if (employeeTable.getSelectedRowCount() == 0 && getSelectedRowIdLbl().getText().equals("0")) {
 					JOptionPane.showMessageDialog(contentPane,
 							"You must select a row first !.","NO ROW SELECTED" , JOptionPane.WARNING_MESSAGE);
@@ -502,6 +503,8 @@ static String holKeyValuePairs;
 		employeeTable.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
 
 		selectEmployeeTableData(getEmpId());
+		// The reloaded table has no selection, so no row picked before it counts.
+		selectedRowIdLbl.setText("0");
 		print("Employee id is " + getEmpId() );
 		 ((DefaultTableModel) model4Model).setDataVector(empTableRowData, empTableColumnNames);
 		// A width of 0 hides the ID column while keeping it in the table, so the mouse handler can
@@ -864,12 +867,14 @@ protected void enterEmployeeDayRange() {
 		}
 
 	/**
-	 * TimeUnit.convert truncates toward zero, so 47 hours counts as 1 day. The result is negative
-	 * when d2 is before d1.
+	 * Counts the calendar days between the two dates in this time zone, whatever their times of
+	 * day or a clock change between them. The result is negative when d2 is before d1.
 	 */
 	public static long getDifferenceDays(Date d1, Date d2) {
-	    long diff = d2.getTime() - d1.getTime();
-	    return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+	    TimeZone zone = TimeZone.getDefault();
+	    long day1 = TimeUnit.MILLISECONDS.toDays(d1.getTime() + zone.getOffset(d1.getTime()));
+	    long day2 = TimeUnit.MILLISECONDS.toDays(d2.getTime() + zone.getOffset(d2.getTime()));
+	    return day2 - day1;
 	}
 	
 	protected void enableToDateRangeChooser() {
@@ -1374,8 +1379,8 @@ protected void enterEmployeeDayRange() {
 	                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
 	                null, options, options[0]);
 
-	        // Option index 1 is CANCEL. Any other result is treated as yes.
-	        if(n == 1){
+	        // Option index 0 is YES. CANCEL, or closing the dialog (-1), is treated as no.
+	        if(n != 0){
 	            print("Returning true ? "+ isThisOk);
 	        	isThisOk = false;
 	        }else{

@@ -53,6 +53,11 @@ public class PassWord {
 	private void isPasswordCorrect(String input) {
 		boolean isCorrect = true;
 		String pCharToS = "";
+		// No row, or a failed query, leaves no stored password: nothing matches it.
+		if (getPassFromDB() == null) {
+			setPassOk(false);
+			return;
+		}
 		// read the passfromDB.
 		StringBuilder passStr = new StringBuilder(getPassFromDB());
 		for (int j = 0; j < passStr.length(); j++) 
@@ -102,11 +107,13 @@ protected void closeDatabaseConnection(Connection conn) {
 			PreparedStatement preparedStmt = conn3.prepareStatement(query);
 			preparedStmt.setInt(1, id);
 			rs = preparedStmt.executeQuery();
-			String myPassFromDatabase = "";
+			String myPassFromDatabase = null;
 			while (rs.next()) {
 				myPassFromDatabase = rs.getString(getThis);
 				prn("Pass from db is " + rs.getString(getThis));
 			}
+			rs.close();
+			preparedStmt.close();
 			setPassFromDB(myPassFromDatabase);
 		} catch (SQLException e1) {
 			e1.printStackTrace();

@@ -78,6 +78,8 @@ public class DBConnectionObject implements PyxisPaths {
                 return null;
             } else {
                 if (tryCounter >6 || retryCount >5) {
+                    // These retries have given up; the next call starts them again.
+                    retryCount = 0;
                     return null;
                 }
                 PyxisDataSource pds = new PyxisDataSource();
@@ -92,10 +94,11 @@ public class DBConnectionObject implements PyxisPaths {
         }
 
         // geConnection and testConnection call each other. retryCount bounds this recursion.
-        // testConnection raises it each time the connection is null or closed, and once it passes
-        // 5, line 72 stops building new data sources and line 87 stops recursing.
+        // testConnection raises it each time the connection is null or closed; once it passes
+        // 5 the innermost call gives up and sets it back to 0, and the calls it returns through
+        // then stop recursing.
         boolean ok =testConnection() ;
-        if ( ok==false && retryCount <5) {
+        if ( ok==false && retryCount > 0 && retryCount <5) {
             geConnection();
         }
         return conn;
