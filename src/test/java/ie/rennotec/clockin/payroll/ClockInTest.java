@@ -3,6 +3,7 @@ package ie.rennotec.clockin.payroll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ie.rennotec.clockin.payroll.database.DBConnectionObject;
@@ -13,6 +14,8 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.WindowConstants;
@@ -52,8 +55,10 @@ class ClockInTest {
 	void clockInThenAfterARestartClockOut() throws Exception {
 		clock(null, null);
 		assertNotNull(Dialogs.find("Please select your name"), Dialogs.shown.toString());
+		Dialogs.shown.clear();
 		clock("1 Ann Byrne", "text:ab1");
 		assertNotNull(Dialogs.find("This is not a valid password"));
+		assertNull(Dialogs.find("This password is NOT correct"));
 		clock("1 Ann Byrne", "text:wrong-pw");
 		assertNotNull(Dialogs.find("This password is NOT correct"));
 		assertEquals("", rows());
@@ -68,10 +73,13 @@ class ClockInTest {
 		assertTrue(PyxisClockNPayroll.employeesClockedin.contains("1 Ann Byrne"));
 		MainWindow.edt(() -> PyxisClockNPayroll.eCombo.setSelectedItem("1 Ann Byrne"));
 		assertEquals("Clock Out", frame.cI.getText());
+		// what the clock-out shows, even if the timed tasks' start-up run writes the label after it
+		List<String> shown = new CopyOnWriteArrayList<>();
+		PyxisClockNPayroll.hoursWorkedLbl.addPropertyChangeListener("text", e -> shown.add(String.valueOf(e.getNewValue())));
 		clock("1 Ann Byrne", "text:ann1");
 		String closed = rows();
 		assertTrue(closed.matches("1 1 \\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d;"), closed);
-		assertTrue(PyxisClockNPayroll.hoursWorkedLbl.getText().startsWith("HOURS = "));
+		assertTrue(shown.stream().anyMatch(t -> t.startsWith("HOURS = ")), shown.toString());
 		assertTrue(PyxisClockNPayroll.employeesClockedin.isEmpty());
 		try (Connection c = TestHome.connect()) {
 			ResultSet rs = c.createStatement().executeQuery("select login from password_data where login is not null order by p_id");

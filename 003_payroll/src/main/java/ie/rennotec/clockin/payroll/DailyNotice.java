@@ -305,9 +305,9 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 		PreparedStatement preparedStmt = conn.prepareStatement(query);
         int updated = preparedStmt.executeUpdate();
 		
-		// True only when exactly one row was removed. Clearing several notices, or none, returns
-		// false.
-		if (updated == 1)
+		// True when the notices were removed, however many there were. Notices calls this only
+		// when there are some.
+		if (updated > 0)
 			deleted = true;
 	    } catch (SQLException e) { e.printStackTrace();         
 		}
@@ -352,8 +352,8 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 		PreparedStatement preparedStmt = conn.prepareStatement(query);
         int del = preparedStmt.executeUpdate();
 		
-		// As in deleteSentNotices, only a single removed row counts as success.
-		if (del == 1)
+		// As in deleteSentNotices, any number of removed rows counts as success.
+		if (del > 0)
 			daysDeleted = true;
 	    } catch (SQLException e) { e.printStackTrace();         
 		}

@@ -103,7 +103,8 @@ public class NextReportDue implements PyxisPaths {
 		if(value== null) {
 			return "";
 		}
-		if (value.trim().length() > maxLen) {
+		value = value.trim();
+		if (value.length() > maxLen) {
 			value = value.substring(0, maxLen);
 		}
 		return value;
@@ -157,7 +158,7 @@ public class NextReportDue implements PyxisPaths {
 	 * Command to add a column to the table 
 	 * @param tableName - String name of the table to add the column to
 	 * @param columnNameAndType String - Example "fruit VARCHAR(30)"
-	 * @return the result of stmt.execute(), false when no result set is returned
+	 * @return true when the column was added
 	 */
 	public boolean addColumnToTable(String tableName, String columnNameAndType) {
 		String sql = "ALTER TABLE " + tableName + " ADD " + columnNameAndType;
@@ -166,7 +167,8 @@ public class NextReportDue implements PyxisPaths {
 		boolean success = false;
 		try {
 			stmt = conn.createStatement();
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -361,6 +363,7 @@ public class NextReportDue implements PyxisPaths {
 	
 	/**
 	 * Method to select NextReportDue rows from the SQL table
+	 * whose ReportDue (yyyy-MMM-dd) contains the search string
 	 * Returned as ArrayList
 	 * @param searchString
 	 * @return ArrayList <NextReportDue>
@@ -372,11 +375,12 @@ public class NextReportDue implements PyxisPaths {
 		ResultSet res = null;
 
 		String tableName = "NEXTREPORTDUE";
-		String sql = "SELECT * FROM " + tableName + " WHERE " ;
+		String sql = "SELECT * FROM " + tableName + " WHERE ReportDue LIKE ?" ;
 		Connection conn = openDatabaseConnection();
 		PreparedStatement preparedStmt = null;
 		try{
 			preparedStmt = conn.prepareStatement(sql);
+			preparedStmt.setString(1, "%" + searchString + "%");
 			res = preparedStmt.executeQuery();
 
 			while (res.next()) {

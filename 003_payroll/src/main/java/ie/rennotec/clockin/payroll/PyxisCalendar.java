@@ -167,11 +167,12 @@ public static boolean isHours(final String stamp, final String start, final Stri
 		 
 	} catch (final ParseException e) {
 		e.printStackTrace();
+		return false;
 	}
 	final Calendar cldr2  = (Calendar) cldr.clone();;
 	cldr2.add(Calendar.DAY_OF_YEAR, -7);
-	// Exclusive bounds: a stamp exactly at start or finish counts as outside hours. A parse
-	// failure leaves a null Date, and this comparison then throws NullPointerException.
+	// Exclusive bounds: a stamp exactly at start or finish counts as outside hours. A string that
+	// does not parse counts as outside hours too.
 	if (stampDate.after(d1) && stampDate.before(d2))
 	{
 	    addTime = true;
@@ -222,6 +223,7 @@ public static String getHoursWorked(final String start, final String finish){
 		dateOut = dateformatter.parse(finish);
 	} catch (final ParseException e) {
 		e.printStackTrace();
+		return hoursWorked;
 	}
 	
 if ( testDate.before(dateOut) ) {
@@ -475,11 +477,11 @@ public static boolean isInRange(final String testDateIn, final String start, fin
 		dateOut = dateformatter.parse(finish);
 	} catch (final ParseException e) {
 		e.printStackTrace();
+		return false;
 	}
 	
 // Both bounds are exclusive and compared to the minute, since the pattern has no seconds. A stamp
-// equal to start or finish is out of range. If any string fails to parse, its Date stays null and
-// this line throws NullPointerException.
+// equal to start or finish is out of range, and so is any string that fails to parse.
 if ( testDate.before(dateOut) && testDate.after(dateIn)) {
 	 print("Date is in range. ");
 	 return true;
@@ -556,6 +558,7 @@ public static boolean isStampInRange(final String testDateIn, final String start
 		dateOut = dateformatter.parse(finish);
 	} catch (final ParseException e) {
 		e.printStackTrace();
+		return false;
 	}
 	print("Stamp Date is. " + testDate + " start date is " + dateIn + "  fin " +dateOut );
 // Same exclusive comparison as isInRange(), so a stamp at exactly start or finish returns false.

@@ -750,7 +750,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 							callUpdateGUI();
 						}
 					}// password true end
-					else {// password incorrect
+					else if (x.trim().length() >= 4 && x.length() <= 12) {// password incorrect, not cancelled or refused above
 						final String message = "This password is NOT correct . .";
 						final String title = "Incorrect Password";
 						showMessage(message, title);

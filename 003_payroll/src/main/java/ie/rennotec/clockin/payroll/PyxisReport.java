@@ -68,7 +68,7 @@ public void getEmployeeTimes(final int employeeId, final String startDate, final
 
 
 			// Every row for the employee is fetched, and the exclusive date range is applied here.
-			// A stamp that fails to parse makes isInRange throw NullPointerException.
+			// A stamp that fails to parse is left out by isInRange.
 			if (PyxisCalendar.isInRange(stampedDate, startDate, endDate)){
 				timesIn.add(rs.getString("TimeIn"));
 				timesOut.add(rs.getString("TimeOut"));
@@ -77,6 +77,8 @@ public void getEmployeeTimes(final int employeeId, final String startDate, final
 				myTimeStamp.add(rs.getString("MyTimeStamp"));
 			}	
 		}
+		rs.close();
+		preparedStmt.close();
 
 
 

@@ -211,7 +211,8 @@ public class PyxisTime implements PyxisPaths{
 					" ADD COLUMN " +  
 					columnName + " VARCHAR(" + 
 					vSize +")";
-			 added = st.execute(alterTable);
+			 st.execute(alterTable);
+			 added = true;
 			
 		} catch (SQLException e){
 			
@@ -245,7 +246,8 @@ public class PyxisTime implements PyxisPaths{
 					" ADD COLUMN " +  
 					columnName + " " + 
 					colType +" " + defaultString;
-			added = st.execute(alterTable);
+			st.execute(alterTable);
+			added = true;
 		} catch (SQLException e){
 			e.printStackTrace();
 		}
@@ -718,8 +720,7 @@ public class PyxisTime implements PyxisPaths{
 	}
 
 	/**
-	 * The result is Statement.execute's flag for the CREATE statement. No seed row is inserted,
-	 * unlike most tables here.
+	 * True when the table was created here. No seed row is inserted, unlike most tables here.
 	 */
 	protected boolean createDailyNoticesTable() {
 		boolean tableCreated = false;
@@ -741,7 +742,8 @@ public class PyxisTime implements PyxisPaths{
 						+ "		PRIMARY KEY (ID)"
 						+ "		) AUTO_INCREMENT=1";
 				
-				tableCreated = st.execute(sqlClockTable);
+				st.execute(sqlClockTable);
+				tableCreated = true;
 			}
 		}catch (Exception e) {
 			e.printStackTrace();

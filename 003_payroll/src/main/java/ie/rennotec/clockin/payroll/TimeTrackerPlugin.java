@@ -276,8 +276,8 @@ public class TimeTrackerPlugin implements PyxisPaths {
 						+ (passwordIdStartPoint + 48) + "," + (passwordIdStartPoint + 49) + ")";
 				// Written after the 50 rows so each passwordN column refers to an existing p_id.
 				databaseInteractor.executeUpdate(databaseCode);
-				databaseInteractor.close();
 			}
+			databaseInteractor.close();
 
 		} catch (Exception e) {}
 
@@ -311,6 +311,7 @@ public class TimeTrackerPlugin implements PyxisPaths {
 					counter = counter + 1;
 				}
 			}
+			databaseInteractor.close();
 			average = average / counter;
 		} catch (Exception e) {
 			

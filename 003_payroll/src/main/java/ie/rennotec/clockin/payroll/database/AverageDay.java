@@ -112,13 +112,13 @@ public class AverageDay implements PyxisPaths {
 		}
 	}
 	/**
-	 * The length test uses the trimmed value, but the cut is made on the untrimmed one. For
-	 * example, "  abcdef" with maxLen 4 becomes "  ab", while "ab  " with maxLen 2 comes back
-	 * unchanged at 4 characters. Null becomes "".
+	 * The value is trimmed, then cut to maxLen. For example, "  abcdef" with maxLen 4 becomes
+	 * "abcd", and "ab  " with maxLen 2 becomes "ab". Null becomes "".
 	 */
 	protected String autoTrimString(String value, int maxLen){
 		if(value==null){return "";}
-		if(value.trim().length()>maxLen){value=value.substring(0, maxLen);}
+		value=value.trim();
+		if(value.length()>maxLen){value=value.substring(0, maxLen);}
 		return value;
 	}
 	protected void isValueTooLow(double value, String fieldName, double minValue){
@@ -160,7 +160,8 @@ public class AverageDay implements PyxisPaths {
 		boolean success=false;
 		try{
 		stmt = conn.createStatement();
-		success = stmt.execute(sql); 
+		stmt.execute(sql);
+		success = true;
 		stmt.close();}
 		catch(SQLException ex){
 			ex.printStackTrace();}
@@ -196,7 +197,8 @@ public void createAVERAGEDAY_TABLE() throws SQLException {
     	    	    "		applicableYear INT," +
     	    	    "		PRIMARY KEY (ID)" +
     	    	    "		)"	;
-    	    boolean success = st.execute(createTableString);             
+    	    st.execute(createTableString);
+    	    boolean success = true;
                 st.close(); 
                 if(success){System.out.println("The " + tableName + " TABLE has been created.");}
             	else{System.out.println("The " + tableName + " TABLE was NOT created.");}

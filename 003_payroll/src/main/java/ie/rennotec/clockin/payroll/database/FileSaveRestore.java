@@ -24,8 +24,11 @@ public class FileSaveRestore implements PyxisPaths {
         // The name is appended straight to the directory path with no separator added, so
         // FULL_PATH_TO_PREFS_DIRECTORY must already end in one. readFile relies on the same thing.
         FileWriter writer = new FileWriter(FULL_PATH_TO_PREFS_DIRECTORY+fileName);
-        writer.write(fileText);
-        writer.close();
+        try {
+            writer.write(fileText);
+        } finally {
+            writer.close();
+        }
     }
     static boolean showMessage = true;
     public static void saveData(String data, String pathAndName , JFrame frame){
@@ -47,6 +50,8 @@ public class FileSaveRestore implements PyxisPaths {
             showMessage = true;
 
         } catch (IOException e) {
+            e.printStackTrace();
+            GlobalWorker.showErrorMessage("The file could not be saved: " + e.getMessage(), "Not saved", frame);
         }
     }
     //this is a general save to a text file in the given folder

@@ -182,15 +182,15 @@ public class HolidayData implements PyxisPaths {
 	}
 
 	/**
-	 * Null becomes "". The length test uses the trimmed text, but the cut is made on the untrimmed
-	 * text. For example, " abcd" with maxLen 3 gives " ab", while "  abc" with maxLen 3 is
-	 * returned unchanged.
+	 * Null becomes "". The text is trimmed, then cut to maxLen. For example, " abcd" with maxLen 3
+	 * gives "abc", and "  abc" with maxLen 3 gives "abc".
 	 */
 	protected String autoTrimString(String strText, int maxLen) {
 		if (strText == null) {
 			return "";
 		}
-		if (strText.trim().length() > maxLen) {
+		strText = strText.trim();
+		if (strText.length() > maxLen) {
 			strText = strText.substring(0, maxLen);
 		}
 		return strText;
@@ -252,7 +252,8 @@ public class HolidayData implements PyxisPaths {
 		boolean success = false;
 		try {
 			stmt = conn.createStatement();
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException se) {
 			se.printStackTrace();
@@ -301,7 +302,8 @@ public class HolidayData implements PyxisPaths {
 					+ "\t\tPRIMARY KEY (ID)" + 
 					"\t\t) AUTO_INCREMENT=1";
 
-			boolean success = st.execute(createTableString);
+			st.execute(createTableString);
+			boolean success = true;
 			st.close();
 			if (success) {
 				System.out.println("The " + tableName + " TABLE has been created.");

@@ -104,6 +104,8 @@ public class Holidays implements PyxisPaths  {
 				String tout = rSetS.getString("TimeOut");
 				inOutAl.add(tin + ";" + tout);
 			}	
+			rSetS.close();
+			hoursStmt.close();
 			holidayEntitlement = getHolidayEntitlement(inOutAl);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -144,6 +146,8 @@ public class Holidays implements PyxisPaths  {
 				dateOut = dateformatter.parse(tokens[1]);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				// a row whose times do not parse is left out
+				continue;
 			}
 
 			diff = dateOut.getTime() - dateIn.getTime();
