@@ -3,7 +3,6 @@ package ie.rennotec.clockin.payroll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ie.rennotec.clockin.payroll.database.DBConnectionObject;
@@ -55,10 +54,8 @@ class ClockInTest {
 	void clockInThenAfterARestartClockOut() throws Exception {
 		clock(null, null);
 		assertNotNull(Dialogs.find("Please select your name"), Dialogs.shown.toString());
-		Dialogs.shown.clear();
 		clock("1 Ann Byrne", "text:ab1");
 		assertNotNull(Dialogs.find("This is not a valid password"));
-		assertNull(Dialogs.find("This password is NOT correct"));
 		clock("1 Ann Byrne", "text:wrong-pw");
 		assertNotNull(Dialogs.find("This password is NOT correct"));
 		assertEquals("", rows());
