@@ -120,15 +120,14 @@ static String holKeyValuePairs;
 	}
 
 	/**
-	 * Only one window exists. Each call retargets it to employeeNo through the static empId, clears
-	 * the row picked before, then reloads the table and the entitlement label.
+	 * Only one window exists. Each call retargets it to employeeNo through the static empId, then
+	 * reloads the table (which clears the row picked before) and the entitlement label.
 	 */
 	public static EmployeeView getInstance(JFrame parent, int employeeNo)
     {
         if (unique == null) {
             unique = new EmployeeView();
         }
-        unique.getSelectedRowIdLbl().setText("0");
         setEmpId(employeeNo);
         employeeId =  employeeNo;
         unique.setLocationRelativeTo(parent);

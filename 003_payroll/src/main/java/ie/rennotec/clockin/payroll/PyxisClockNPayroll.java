@@ -671,6 +671,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 				final String green = "<font color=green>";
 				final String colEnd = "</font>";
 				boolean chk = false;
+				boolean checked = false;
 				if (comboName.startsWith("Select")) {
 					// nothing selected
 					final String message = "Please select your name form the drop down list . .";
@@ -702,6 +703,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 								final PassWord passW = new PassWord();
 								chk = passW.checkThis("Password", "EMPLOYEES", "ID",
 										getEmployeeId(), x);
+								checked = true;
 							}
 						} else {
 							String msg = "This is not a valid password";
@@ -750,7 +752,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 							callUpdateGUI();
 						}
 					}// password true end
-					else if (x.trim().length() >= 4 && x.length() <= 12) {// password incorrect, not cancelled or refused above
+					else if (checked) {// password incorrect, not cancelled or refused above
 						final String message = "This password is NOT correct . .";
 						final String title = "Incorrect Password";
 						showMessage(message, title);
