@@ -96,7 +96,7 @@ class EmailerTest {
 		assertTrue(((String) parts.getBodyPart(0).getContent()).contains("Please find Invoice.pdf attached."));
 		assertEquals("Invoice.pdf", parts.getBodyPart(1).getFileName());
 		assertArrayEquals(Files.readAllBytes(Path.of(pdf)), parts.getBodyPart(1).getInputStream().readAllBytes());
-		assertTrue(window.getLblBulkMailOptions().getText().contains("SENT -> Invoice.pdf -> to@example.com"));
+		assertTrue(window.getSessionHistoryTxt().getText().contains("SENT -> Invoice.pdf -> to@example.com"));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ class EmailerTest {
 		assertTrue(mail.waitForIncomingEmail(5000, 2));
 		assertEquals("cc@example.com", mail.getReceivedMessages()[0].getHeader("Cc", null));
 		assertEquals(1, Emailer.tabbedPane.getSelectedIndex());
-		assertTrue(window.getLblBulkMailOptions().getText().contains("SENT -> Bulk -> bulk@example.com"));
+		assertTrue(window.getSessionHistoryTxt().getText().contains("SENT -> Bulk -> bulk@example.com"));
 
 		edt(() -> {
 			window.setVisible(false);

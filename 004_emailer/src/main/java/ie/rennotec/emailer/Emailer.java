@@ -77,7 +77,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	 * Status listing of the emails sent during this session, shown
 	 * on the Session History tab.
 	 */
-	static StringBuilder bulkMessageBuilder = new StringBuilder();
+	static StringBuilder sessionHistoryBuilder = new StringBuilder();
 	/**
 	 * Unique Singleton Instance
 	 */
@@ -423,13 +423,13 @@ public class Emailer extends JFrame implements SharedVARS {
 		JScrollPane scrollPane_3 = new JScrollPane();
 		panel_1.add(scrollPane_3, "cell 0 0,grow");
 
-		lblBulkMailOptions = new JTextArea("");
-		lblBulkMailOptions.setWrapStyleWord(true);
-		lblBulkMailOptions.setMargin(new Insets(5, 5, 5, 5));
-		lblBulkMailOptions.setForeground(new Color(128, 128, 128));
-		lblBulkMailOptions.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		sessionHistoryTxt = new JTextArea("");
+		sessionHistoryTxt.setWrapStyleWord(true);
+		sessionHistoryTxt.setMargin(new Insets(5, 5, 5, 5));
+		sessionHistoryTxt.setForeground(new Color(128, 128, 128));
+		sessionHistoryTxt.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 
-		scrollPane_3.setViewportView(lblBulkMailOptions);
+		scrollPane_3.setViewportView(sessionHistoryTxt);
 
 		JPanel preferencesPanel = new JPanel();
 		tabbedPane.addTab("Preferences", null, preferencesPanel, null);
@@ -882,10 +882,10 @@ public class Emailer extends JFrame implements SharedVARS {
 
 			// The session history only records successful sends. Failures go to the error dialogs
 			// below instead.
-			bulkMessageBuilder.append(new StringBuilder("SENT -> ")
+			sessionHistoryBuilder.append(new StringBuilder("SENT -> ")
 					.append(subjectTxt.getText()).append(" -> ")
 					.append(toTxt.getText()).append(NEWLINE).toString());
-			lblBulkMailOptions.setText(bulkMessageBuilder.toString());
+			sessionHistoryTxt.setText(sessionHistoryBuilder.toString());
 
 		} catch (MessagingException e) {
 			e.printStackTrace();
@@ -1289,7 +1289,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	private static JTextField bccTxt;
 	private static JCheckBox chckbxUseBcc;
 	private JButton btnVewExternally;
-	private static JTextArea lblBulkMailOptions;
+	private static JTextArea sessionHistoryTxt;
 	private JLabel versionLbl;
 	private JButton btnPr;
 
@@ -1460,8 +1460,8 @@ public class Emailer extends JFrame implements SharedVARS {
 		return btnVewExternally;
 	}
 
-	public JTextArea getLblBulkMailOptions() {
-		return lblBulkMailOptions;
+	public JTextArea getSessionHistoryTxt() {
+		return sessionHistoryTxt;
 	}
 	
 	public JLabel getLblNewLabel() {
