@@ -75,8 +75,8 @@ class EmailerTest {
 	void server() throws Exception {
 		mail.purgeEmailFromAllMailboxes();
 		edt(() -> {
-			if (window.getChckbxOutogingAuthenticationRequired().isSelected()) {
-				window.getChckbxOutogingAuthenticationRequired().doClick();
+			if (window.getChckbxOutgoingAuthenticationRequired().isSelected()) {
+				window.getChckbxOutgoingAuthenticationRequired().doClick();
 			}
 			pointAt(mail.getSmtp().getPort());
 		});
@@ -152,7 +152,7 @@ class EmailerTest {
 		});
 		click(window, "SAVE");
 		edt(() -> {
-			window.getChckbxOutogingAuthenticationRequired().doClick();
+			window.getChckbxOutgoingAuthenticationRequired().doClick();
 			window.getMailServerTxt().setText("mail.domain.com");
 			window.getGreetingTxt().setText("Dear");
 			window.getFontSizeSpin().setValue(3);
@@ -161,7 +161,7 @@ class EmailerTest {
 
 		edt(() -> Emailer.getInstance(APP, null));
 		assertEquals("127.0.0.1", window.getMailServerTxt().getText());
-		assertTrue(window.getChckbxOutogingAuthenticationRequired().isSelected());
+		assertTrue(window.getChckbxOutgoingAuthenticationRequired().isSelected());
 		assertTrue(window.getMailUsernameTxt().isEnabled());
 		assertEquals(6, window.getFontSizeSpin().getValue());
 
@@ -261,7 +261,7 @@ class EmailerTest {
 
 	@Test
 	void viewExternallyOpensThePdfInTheDesktopsViewer() throws Exception {
-		edt(() -> window.getBtnVewExternally().doClick());
+		edt(() -> window.getBtnViewExternally().doClick());
 		Optional<ProcessHandle> viewer = Optional.empty();
 		for (int i = 0; i < 50 && viewer.isEmpty(); i++) {
 			Thread.sleep(200);
@@ -279,7 +279,7 @@ class EmailerTest {
 	}
 
 	static void logIn() {
-		window.getChckbxOutogingAuthenticationRequired().doClick();
+		window.getChckbxOutgoingAuthenticationRequired().doClick();
 		window.getMailUsernameTxt().setText("shop");
 		window.getMailPasswordTxt().setText("secret");
 	}

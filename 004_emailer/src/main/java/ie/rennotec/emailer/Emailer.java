@@ -108,7 +108,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	private static JTextField positionTxt;
 	private static JTextField telTxt;
 	private static JTextField addressTxt;
-	private static JCheckBox chckbxOutogingAuthenticationRequired;
+	private static JCheckBox chckbxOutgoingAuthenticationRequired;
 	private static String EMAILER_APP_NAME;
 	private static JButton btnForward;
 	private static JButton btnBack;
@@ -459,14 +459,14 @@ public class Emailer extends JFrame implements SharedVARS {
 		preferencesPanel.add(mailProtocolTxt, "cell 5 2,growx");
 		mailProtocolTxt.setColumns(10);
 
-		chckbxOutogingAuthenticationRequired = new JCheckBox("Outoging Authentication Required");
-		chckbxOutogingAuthenticationRequired.addActionListener(new ActionListener() {
+		chckbxOutgoingAuthenticationRequired = new JCheckBox("Outoging Authentication Required");
+		chckbxOutgoingAuthenticationRequired.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				doAuthWork();
 			}
 
 		});
-		preferencesPanel.add(chckbxOutogingAuthenticationRequired, "cell 3 5");
+		preferencesPanel.add(chckbxOutgoingAuthenticationRequired, "cell 3 5");
 
 		chckbxSsl = new JCheckBox("SSL");
 		chckbxSsl.setToolTipText("Tick to Encrypt using Secure Socets Layer");
@@ -680,15 +680,15 @@ public class Emailer extends JFrame implements SharedVARS {
 		});
 		panel_3.add(btnForward, "flowx,cell 2 2");
 		
-		btnVewExternally = new JButton("VE");
-		btnVewExternally.setMinimumSize(new Dimension(50, 35));
-		btnVewExternally.setMaximumSize(new Dimension(50, 35));
-		btnVewExternally.addActionListener(new ActionListener() {
+		btnViewExternally = new JButton("VE");
+		btnViewExternally.setMinimumSize(new Dimension(50, 35));
+		btnViewExternally.setMaximumSize(new Dimension(50, 35));
+		btnViewExternally.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				viewExternally();
 			}
 		});
-		panel_3.add(btnVewExternally, "cell 2 2");
+		panel_3.add(btnViewExternally, "cell 2 2");
 
 		versionLbl.setText("(c)2015 Kestrel Emailer V. 1.0.0.9");
 
@@ -775,7 +775,7 @@ public class Emailer extends JFrame implements SharedVARS {
 			props.put("mail.smtp.ssl.enable", "false");
 		}
 
-		if (chckbxOutogingAuthenticationRequired.isSelected()) {
+		if (chckbxOutgoingAuthenticationRequired.isSelected()) {
 			// Credentials are only put in the Properties when authentication is ticked at the
 			// moment this runs.
 			props.setProperty("mail.user", mailUsernameTxt.getText());
@@ -858,7 +858,7 @@ public class Emailer extends JFrame implements SharedVARS {
 
 			System.out.println(new StringBuilder("mail host ").append(props.getProperty("mail.host")).toString());
 
-			if (chckbxOutogingAuthenticationRequired.isSelected()) {
+			if (chckbxOutgoingAuthenticationRequired.isSelected()) {
 				// The protocol name and credentials come from the Properties built above from the
 				// Preferences tab.
 				Transport t = mailSession.getTransport(props.getProperty("mail.transport.protocol").toLowerCase());
@@ -1041,7 +1041,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		port = port.replace(";", ":");
 		String authentication;
 		
-		boolean auth = chckbxOutogingAuthenticationRequired.isSelected();
+		boolean auth = chckbxOutgoingAuthenticationRequired.isSelected();
 		authentication = "0";
 		
 		if(auth){
@@ -1170,9 +1170,9 @@ public class Emailer extends JFrame implements SharedVARS {
 		i++;
 		
 		if (authentication.equals("1")) {
-			chckbxOutogingAuthenticationRequired.setSelected(true);
+			chckbxOutgoingAuthenticationRequired.setSelected(true);
 		} else {
-			chckbxOutogingAuthenticationRequired.setSelected(false);
+			chckbxOutgoingAuthenticationRequired.setSelected(false);
 		}
 		unique.doAuthWork();
 		
@@ -1253,7 +1253,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	protected void doAuthWork() {
 
 		// Keeps the credential fields editable only while authentication is ticked.
-		if (chckbxOutogingAuthenticationRequired.isSelected()) {
+		if (chckbxOutgoingAuthenticationRequired.isSelected()) {
 			mailUsernameTxt.setEnabled(true);
 			mailPasswordTxt.setEnabled(true);
 		} else {
@@ -1288,7 +1288,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	private static JTextField emailFromEmailTxt;
 	private static JTextField bccTxt;
 	private static JCheckBox chckbxUseBcc;
-	private JButton btnVewExternally;
+	private JButton btnViewExternally;
 	private static JTextArea sessionHistoryTxt;
 	private JLabel versionLbl;
 	private JButton btnPr;
@@ -1420,8 +1420,8 @@ public class Emailer extends JFrame implements SharedVARS {
 		return mailPortTxt;
 	}
 
-	public JCheckBox getChckbxOutogingAuthenticationRequired() {
-		return chckbxOutogingAuthenticationRequired;
+	public JCheckBox getChckbxOutgoingAuthenticationRequired() {
+		return chckbxOutgoingAuthenticationRequired;
 	}
 
 	public JTextField getMailUsernameTxt() {
@@ -1456,8 +1456,8 @@ public class Emailer extends JFrame implements SharedVARS {
 		return bccTxt;
 	}
 
-	public JButton getBtnVewExternally() {
-		return btnVewExternally;
+	public JButton getBtnViewExternally() {
+		return btnViewExternally;
 	}
 
 	public JTextArea getSessionHistoryTxt() {
