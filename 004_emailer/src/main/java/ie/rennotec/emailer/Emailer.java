@@ -416,12 +416,12 @@ public class Emailer extends JFrame implements SharedVARS {
 
 		panel.add(btnSend, "cell 5 7,alignx right");
 
-		JPanel panel_1 = new JPanel();
-		tabbedPane.addTab("Session History", null, panel_1, null);
-		panel_1.setLayout(new MigLayout("", "[grow]", "[grow]"));
+		JPanel sessionHistoryPanel = new JPanel();
+		tabbedPane.addTab("Session History", null, sessionHistoryPanel, null);
+		sessionHistoryPanel.setLayout(new MigLayout("", "[grow]", "[grow]"));
 
-		JScrollPane scrollPane_3 = new JScrollPane();
-		panel_1.add(scrollPane_3, "cell 0 0,grow");
+		JScrollPane sessionHistoryScrollPane = new JScrollPane();
+		sessionHistoryPanel.add(sessionHistoryScrollPane, "cell 0 0,grow");
 
 		sessionHistoryTxt = new JTextArea("");
 		sessionHistoryTxt.setWrapStyleWord(true);
@@ -429,7 +429,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		sessionHistoryTxt.setForeground(new Color(128, 128, 128));
 		sessionHistoryTxt.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 
-		scrollPane_3.setViewportView(sessionHistoryTxt);
+		sessionHistoryScrollPane.setViewportView(sessionHistoryTxt);
 
 		JPanel preferencesPanel = new JPanel();
 		tabbedPane.addTab("Preferences", null, preferencesPanel, null);
@@ -552,18 +552,18 @@ public class Emailer extends JFrame implements SharedVARS {
 		JLabel label = new JLabel("");
 		preferencesPanel.add(label, "cell 2 19");
 
-		JLabel lblSignedBy = new JLabel("Closing Text:");
-		preferencesPanel.add(lblSignedBy, "cell 2 20,alignx right,aligny top");
+		JLabel lblClosingText = new JLabel("Closing Text:");
+		preferencesPanel.add(lblClosingText, "cell 2 20,alignx right,aligny top");
 
-		JScrollPane scrollPane_2 = new JScrollPane();
-		preferencesPanel.add(scrollPane_2, "cell 3 20 3 1,grow");
+		JScrollPane closingScrollPane = new JScrollPane();
+		preferencesPanel.add(closingScrollPane, "cell 3 20 3 1,grow");
 
 		closingTxt = new JTextArea();
 		closingTxt.setLineWrap(true);
 		closingTxt.setWrapStyleWord(true);
 		closingTxt.setMargin(new Insets(6, 6, 6, 6));
 		closingTxt.setText("If you have any queries, please contact us as soon as possible.");
-		scrollPane_2.setViewportView(closingTxt);
+		closingScrollPane.setViewportView(closingTxt);
 
 		JLabel lblName = new JLabel("Name:");
 		preferencesPanel.add(lblName, "cell 2 22,alignx trailing");
@@ -631,19 +631,19 @@ public class Emailer extends JFrame implements SharedVARS {
 		preferencesPanel.add(versionLbl, "cell 2 34 2 1");
 		preferencesPanel.add(btnSave, "cell 4 34 2 1,alignx right");
 
-		JPanel panel_3 = new JPanel();
-		panel_3.setToolTipText("View document in your default PDF application.");
-		tabbedPane.addTab("Preview", null, panel_3, null);
-		panel_3.setLayout(new MigLayout("",
+		JPanel previewPanel = new JPanel();
+		previewPanel.setToolTipText("View document in your default PDF application.");
+		tabbedPane.addTab("Preview", null, previewPanel, null);
+		previewPanel.setLayout(new MigLayout("",
 				"[][grow][]",
 				"[grow][grow][]"));
 
-		JScrollPane scrollPane_1 = new JScrollPane();
-		panel_3.add(scrollPane_1, "cell 0 0 3 2,grow");
+		JScrollPane previewScrollPane = new JScrollPane();
+		previewPanel.add(previewScrollPane, "cell 0 0 3 2,grow");
 
 		previewLbl = new JLabel("");
 		previewLbl.setHorizontalAlignment(SwingConstants.CENTER);
-		scrollPane_1.setViewportView(previewLbl);
+		previewScrollPane.setViewportView(previewLbl);
 		previewLbl.setIcon(new ImageIcon(Emailer.class.getResource("/ie/rennotec/emailer/images/img.png")));
 
 		btnBack = new JButton("Back");
@@ -662,13 +662,13 @@ public class Emailer extends JFrame implements SharedVARS {
 		});
 		btnPr.setMinimumSize(new Dimension(50, 35));
 		btnPr.setMaximumSize(new Dimension(50, 35));
-		panel_3.add(btnPr, "flowx,cell 0 2");
-		panel_3.add(btnBack, "cell 0 2");
+		previewPanel.add(btnPr, "flowx,cell 0 2");
+		previewPanel.add(btnBack, "cell 0 2");
 
 		lblPageInfo = new JLabel("There are no pages to preview.");
 		lblPageInfo.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
 		lblPageInfo.setForeground(new Color(112, 128, 144));
-		panel_3.add(lblPageInfo, "cell 1 2,alignx center");
+		previewPanel.add(lblPageInfo, "cell 1 2,alignx center");
 
 		btnForward = new JButton("Forward");
 		btnForward.setEnabled(false);
@@ -678,7 +678,7 @@ public class Emailer extends JFrame implements SharedVARS {
 				updatePageView("FWD");
 			}
 		});
-		panel_3.add(btnForward, "flowx,cell 2 2");
+		previewPanel.add(btnForward, "flowx,cell 2 2");
 		
 		btnViewExternally = new JButton("VE");
 		btnViewExternally.setMinimumSize(new Dimension(50, 35));
@@ -688,7 +688,7 @@ public class Emailer extends JFrame implements SharedVARS {
 				viewExternally();
 			}
 		});
-		panel_3.add(btnViewExternally, "cell 2 2");
+		previewPanel.add(btnViewExternally, "cell 2 2");
 
 		versionLbl.setText("(c)2015 Kestrel Emailer V. 1.0.0.9");
 
