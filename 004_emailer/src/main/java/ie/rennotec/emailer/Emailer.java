@@ -717,7 +717,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	 * PDF viewer.
 	 */
 	protected void viewExternally() {
-		openTheNewInvoiceInDefaultPDFviewer(pathToAttachment);
+		openInDefaultPDFviewer(pathToAttachment);
 
 	}
 
@@ -726,7 +726,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	 * the default pdf viewer.
 	 * @param source - The file's full path + fileName
 	 */
-	private void openTheNewInvoiceInDefaultPDFviewer(String source) {
+	private void openInDefaultPDFviewer(String source) {
 		try {
 
 			File pdfFile = new File(source);
@@ -796,9 +796,9 @@ public class Emailer extends JFrame implements SharedVARS {
 
 		mailSession = getMailSession();
 
-		Date d1 = new Date();
+		Date sentDate = new Date();
 
-		d1.getTime();
+		sentDate.getTime();
 		MimeMessage msg = new MimeMessage(mailSession);
 
 		Multipart multiPart = new MimeMultipart();
@@ -854,7 +854,7 @@ public class Emailer extends JFrame implements SharedVARS {
 			 
 
 			msg.setContent(multiPart);
-			msg.setSentDate(d1);
+			msg.setSentDate(sentDate);
 
 			System.out.println(new StringBuilder("mail host ").append(props.getProperty("mail.host")).toString());
 
@@ -948,7 +948,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	 * Prints a message to the console.
 	 * @param text
 	 */
-	protected void p(String text) {
+	protected void log(String text) {
 
 		System.out.println(new StringBuilder("Emailer: ").append(text).toString());
 	}
@@ -966,10 +966,10 @@ public class Emailer extends JFrame implements SharedVARS {
 
 	/**
 	 * Moves the document preview between pages.
-	 * @param string - Tells us backward of forward
+	 * @param direction - Tells us backward of forward
 	 * movement has been clicked.
 	 */
-	protected static void updatePageView(String string) {
+	protected static void updatePageView(String direction) {
 		
 		// With a single page both buttons are disabled. Otherwise Forward is enabled before the
 		// move, and the moves below adjust it at the ends.
@@ -982,7 +982,7 @@ public class Emailer extends JFrame implements SharedVARS {
 
 		String ext = ".jpg";
 		// MOVING BACKWARD
-		if (string.equals("BACK") && pageInView > 1) {
+		if (direction.equals("BACK") && pageInView > 1) {
 			pageInView -= 1;
 			previewLbl.setIcon(new ImageIcon(new StringBuilder(String.valueOf(pathToImage))
 					.append(pageInView).append(ext).toString()));
@@ -994,7 +994,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		}
 
 		// MOVING FORWARD
-		if (string.equals("FWD") && pageInView < totalPagesInDoc) {
+		if (direction.equals("FWD") && pageInView < totalPagesInDoc) {
 			pageInView += 1;
 			btnBack.setEnabled(true);
 			// Page images are named prefix + page number + ".jpg". With the prefix
