@@ -319,10 +319,8 @@ public class Emailer extends JFrame implements SharedVARS {
 		// For example, "Please find {doc} attached." with subject "Invoice 12" becomes "Please
 		// find Invoice 12 attached."
 		String body = bodyBuilder.toString().replace("{doc}", subjectTxt.getText());
-		bodyBuilder = null;
 
 		bodyTextArea.setText(body);
-		body = null;
 	}
 
 	/**
@@ -798,7 +796,6 @@ public class Emailer extends JFrame implements SharedVARS {
 
 		Date sentDate = new Date();
 
-		sentDate.getTime();
 		MimeMessage msg = new MimeMessage(mailSession);
 
 		Multipart multiPart = new MimeMultipart();
@@ -816,8 +813,7 @@ public class Emailer extends JFrame implements SharedVARS {
 			if (chckbxAttachment.isSelected()) {
 
 				MimeBodyPart attachment = new MimeBodyPart();
-				String fileName = pathToAttachment;
-				DataSource source = new FileDataSource(fileName);
+				DataSource source = new FileDataSource(pathToAttachment);
 				attachment.setDataHandler(new DataHandler(source));
 				// Only the base name is sent as the attachment's file name, never the local
 				// directory path.
@@ -863,8 +859,8 @@ public class Emailer extends JFrame implements SharedVARS {
 				// Preferences tab.
 				Transport t = mailSession.getTransport(props.getProperty("mail.transport.protocol").toLowerCase());
 				//connect using authentication.
-				t.connect(props.getProperty("mail.user").trim().toString(),
-						props.getProperty("mail.pass").trim().toString());
+				t.connect(props.getProperty("mail.user").trim(),
+						props.getProperty("mail.pass").trim());
 				try {
 					// getAllRecipients gathers the TO, CC and BCC addresses, so BCC addresses
 					// receive the message without appearing in its headers. With none it gives null,
@@ -908,9 +904,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	 * @return String
 	 */
 	private static String getFileName() {
-		File f = new File(pathToAttachment);
-		String fileName = f.getName();
-		return fileName;
+		return new File(pathToAttachment).getName();
 	}
 		
 	/**
@@ -925,9 +919,8 @@ public class Emailer extends JFrame implements SharedVARS {
 	}
 	
 	public void showMessage(String message){
-		String title = "";
 		JOptionPane.showMessageDialog(unique, message,
-				title, JOptionPane.INFORMATION_MESSAGE);
+				"", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void showWarningMessage(String message, String title) {
@@ -1301,8 +1294,7 @@ public class Emailer extends JFrame implements SharedVARS {
 	private static void convertToImage(String path) {
 
 		String ext = "1.jpg";
-		pathToImage = new String(path);
-		int totalPages = 1;
+		pathToImage = path;
 		pageInView = 1;
 		File f = new File(pathToImage);
 		String pathToPreview = f.getParent();
@@ -1323,14 +1315,13 @@ public class Emailer extends JFrame implements SharedVARS {
 		Thumbnailer.getInstance(path, pathToPreview);
 		// The page count is read from Thumbnailer's static field right after the call that fills
 		// it.
-		totalPages = Thumbnailer.totalPages;
-		totalPagesInDoc = totalPages;
+		totalPagesInDoc = Thumbnailer.totalPages;
 
 		ImageIcon img = new ImageIcon(pathToPreview + ext);
 		// Toolkit caches images by file name. Flushing makes a page re-rendered under the same
 		// name load fresh instead of showing the cached copy.
 		img.getImage().flush();
-		for (int i = 2; i <= totalPages; i++) {
+		for (int i = 2; i <= totalPagesInDoc; i++) {
 			Toolkit.getDefaultToolkit().getImage(pathToPreview + i + ".jpg").flush();
 		}
 
