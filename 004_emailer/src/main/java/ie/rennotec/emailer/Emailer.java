@@ -424,7 +424,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		sessionHistoryTxt = new JTextArea("");
 		sessionHistoryTxt.setWrapStyleWord(true);
 		sessionHistoryTxt.setMargin(new Insets(5, 5, 5, 5));
-		sessionHistoryTxt.setForeground(new Color(128, 128, 128));
+		sessionHistoryTxt.setForeground(Color.GRAY);
 		sessionHistoryTxt.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 
 		sessionHistoryScrollPane.setViewportView(sessionHistoryTxt);
@@ -544,7 +544,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		contentTxt.setColumns(10);
 
 		JLabel lbldocWillBe = new JLabel("{doc} will be replaced with the document information.");
-		lbldocWillBe.setForeground(new Color(128, 128, 128));
+		lbldocWillBe.setForeground(Color.GRAY);
 		preferencesPanel.add(lbldocWillBe, "cell 3 18");
 
 		JLabel label = new JLabel("");
@@ -610,9 +610,8 @@ public class Emailer extends JFrame implements SharedVARS {
 		mailPortTxt.setToolTipText("<html>\nSMTP Ports:<br>\nNon-Encrypted\tAUTH 25 ,\t587 and <br>\n" + 
 				"secure (SSL) 465<br>\n" + 
 				"</html>");
-		// Caps the port field's width at 50 pixels and leaves its height unbounded
-		// (Integer.MAX_VALUE).
-		mailPortTxt.setMaximumSize(new Dimension(50, 2147483647));
+		// Caps the port field's width at 50 pixels and leaves its height unbounded.
+		mailPortTxt.setMaximumSize(new Dimension(50, Integer.MAX_VALUE));
 		mailPortTxt.setText("25");
 		preferencesPanel.add(mailPortTxt, "cell 3 2,growx");
 		mailPortTxt.setColumns(10);
@@ -688,7 +687,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		});
 		previewPanel.add(btnViewExternally, "cell 2 2");
 
-		versionLbl.setText("(c)2015 Kestrel Emailer V. 1.0.0.9");
+		versionLbl.setText("(c)2015 Kestrel Emailer V. " + version);
 
 	}
 
@@ -1308,7 +1307,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		// Preview images go in an Emailer_Images folder next to the PDF, with ".pdf" in the name
 		// replaced by "_". For example, /docs/Inv.pdf gives the prefix /docs/Emailer_Images/Inv_
 		// and the first page /docs/Emailer_Images/Inv_1.jpg.
-		pathToPreview = new StringBuilder(String.valueOf(pathToPreview)).append(FILE_SEPARATOR).append("Emailer_Images")
+		pathToPreview = new StringBuilder(String.valueOf(pathToPreview)).append(FILE_SEPARATOR).append(IMAGES_FOLDER)
 				.append(FILE_SEPARATOR).append(fileName).toString();
 		pathToImage = pathToPreview;
 
