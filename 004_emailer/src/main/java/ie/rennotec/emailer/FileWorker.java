@@ -17,9 +17,9 @@ public class FileWorker implements SharedVARS
 	protected static void savePreferences(String appName, String textToSave) throws IOException
 	{
 		FileWorker.createDirectory(PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName);
-		File fileName = new File(PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName+FILE_SEPARATOR+PREFS_FILE);
+		File prefsFile = new File(PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName+FILE_SEPARATOR+PREFS_FILE);
 		System.out.println("Emailer - Saving preferences to -> " +PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName+FILE_SEPARATOR+PREFS_FILE);
-		FileWriter writer = new FileWriter(fileName);
+		FileWriter writer = new FileWriter(prefsFile);
 		writer.write(textToSave);
 		writer.close();
 	}
@@ -34,13 +34,13 @@ public class FileWorker implements SharedVARS
 		System.out.println("Emailer appName variable is "+appName);
 		String textFromFile = "";
 		System.out.println("PATH -> " +PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName+FILE_SEPARATOR+PREFS_FILE);
-		File fileName = new File(PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName+FILE_SEPARATOR+PREFS_FILE);
-		if (!fileName.exists())
+		File prefsFile = new File(PATH_TO_EMAILER_FOLDER+FILE_SEPARATOR+appName+FILE_SEPARATOR+PREFS_FILE);
+		if (!prefsFile.exists())
 		{
 			return "No preferences exist.";
 		}
 		String textRead = "";
-		InputStream in = new FileInputStream(fileName);
+		InputStream in = new FileInputStream(prefsFile);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		while ((textRead = reader.readLine()) != null)
 		{
