@@ -401,9 +401,9 @@ static String dir = System.getProperty("user.home");
 			preparedStmt.setString(13, user.getTelephone());
 			preparedStmt.setString(14, user.getEmailAddress());
 			
-			int z = preparedStmt.executeUpdate();
+			int rows = preparedStmt.executeUpdate();
 			
-			if (z != 1) {
+			if (rows != 1) {
 				String message = "Registration Data was not entered . . . ";
 				String title = "DATABASE ENTRY FAILED";
 				showWarningMessage(message, title);
@@ -522,9 +522,9 @@ static String dir = System.getProperty("user.home");
 			preparedStmt.setBoolean(1, user.isRegistered());	
 			preparedStmt.setInt(2, user.getAppId());
 		
-			int z = preparedStmt.executeUpdate();
+			int rows = preparedStmt.executeUpdate();
 			
-			if (z != 1) {
+			if (rows != 1) {
 				String message = "Registration data was not entered into the local database. ";
 				String title = "DATABASE ENTRY FAILED";
 				showWarningMessage(message, title);
