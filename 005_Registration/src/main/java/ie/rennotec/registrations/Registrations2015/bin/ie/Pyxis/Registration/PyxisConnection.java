@@ -292,9 +292,7 @@ static String dir = System.getProperty("user.home");
 		Date date = Calendar.getInstance().getTime();
 		// Day and month are zero-padded to two digits, with a four-digit year and slashes between.
 		SimpleDateFormat dateformatter = new SimpleDateFormat("dd/MM/yyyy");
-		String timeNow = dateformatter.format(date);
-		
-		return timeNow;
+		return dateformatter.format(date);
 	}
 	
 	/**
