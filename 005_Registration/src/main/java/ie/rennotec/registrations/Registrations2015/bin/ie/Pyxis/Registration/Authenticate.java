@@ -535,8 +535,6 @@ public class Authenticate {
         log("The user-name we are checking is: "+uname );
         String userName = "un";
 
-        new Encrypt();
-
         Connection conn = connectWithLondon();
 
         try {
