@@ -21,9 +21,9 @@ public interface Messagable {
 
 	public void showSuccessMessage(String message, String title, Icon icon);
 
-	public void showMessage(String string);
+	public void showMessage(String message);
 
-	public boolean areYouSure(String string, String string2);
+	public boolean areYouSure(String question, String title);
 	
-	public boolean areYouSureYesNo(String string, String string2);
+	public boolean areYouSureYesNo(String question, String title);
 }
