@@ -161,8 +161,8 @@ public class Message implements Messagable {
 		return isThisOk;
 	}
 	
-	public static void setMessagesOff(boolean x) {
-		 messagesOff= x;
+	public static void setMessagesOff(boolean off) {
+		 messagesOff= off;
 	}
 	
 	public static boolean isMessagesOff() {
