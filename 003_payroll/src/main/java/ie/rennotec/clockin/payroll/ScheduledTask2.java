@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * Each run builds a new PyxisClockNPayroll and presses its btnEmp programmatically.
  */
-public class ScheduledTaslk2 extends TimerTask{
+public class ScheduledTask2 extends TimerTask{
 
 
 	@Override
