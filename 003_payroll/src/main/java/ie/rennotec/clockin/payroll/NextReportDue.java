@@ -368,7 +368,7 @@ public class NextReportDue implements PyxisPaths {
 	 * @param searchString
 	 * @return ArrayList <NextReportDue>
 	 */
-	public ArrayList<NextReportDue> seearchNextReportDueObjectsInDatabase(String searchString) {
+	public ArrayList<NextReportDue> searchNextReportDueObjectsInDatabase(String searchString) {
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MMM-dd");
 		ArrayList<NextReportDue> allObjectsAL = new ArrayList<>();
 		NextReportDue nextReportDue = null;
