@@ -109,7 +109,7 @@ public void setTimesList(final String time){
 	timesList.add(time);
 }
 
-public void clearEmpNameArray(){
+public void clearWeekTimes(){
 	weekTimes.clear();
 	
 }

@@ -1528,7 +1528,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				// duplicate IDs.
 				employeeAL.clear();
 				
-				report.clearEmpNameArray();
+				report.clearWeekTimes();
 
 				PyxisTime dataCon = new PyxisTime();
 
