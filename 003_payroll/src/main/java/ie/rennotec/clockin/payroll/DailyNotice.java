@@ -465,11 +465,11 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 		String table = "<table width=500 border=1 padding=2 bordercolor=gray font face=\"arial\">";
 		String tableE = "</table>";
 		String tableRow = "<tr>";
-		String tableRowBlack = "<tr bgcolor = \"#FFC133\">";
+		String tableRowOrange = "<tr bgcolor = \"#FFC133\">";
 		String tableRowE = "</tr>";
 		String tableData = "<td font face=\"arial\">";
 		String tableDataE = "</td>";
-		String fontWhite = "<font color = black>";
+		String fontBlack = "<font color = black>";
 		String fontE = "</font>";
 		String bold = "<b>";
 		String emailBody = new String();
@@ -481,9 +481,9 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 		        emailBody = emailBody + "The list below shows overlapping days, previously entered.";
 		        String[] token = new String[3];
 		 		emailBody = emailBody + table;
-		 		emailBody = emailBody + tableRowBlack + tableData + fontWhite + bold + "Employee" + fontE + tableDataE 
-			                         + tableData + fontWhite + bold + "Day Type Overlap" + fontE + tableDataE 
-			                         + tableData + fontWhite + bold + "Overlapping Date" + fontE + tableDataE + tableRowE;
+		 		emailBody = emailBody + tableRowOrange + tableData + fontBlack + bold + "Employee" + fontE + tableDataE 
+			                         + tableData + fontBlack + bold + "Day Type Overlap" + fontE + tableDataE 
+			                         + tableData + fontBlack + bold + "Overlapping Date" + fontE + tableDataE + tableRowE;
 		        for(int i=0; i < data.size(); i++)
 		        {
 		    		// The pieces still carry their "</td>" and "<td>" text, so joining them

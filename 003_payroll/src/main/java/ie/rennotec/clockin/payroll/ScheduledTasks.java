@@ -700,7 +700,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				String tableE = "</table>";
 				String tableRow = "<tr>";
 
-				String tableRowGray = "<tr bgcolor="+"red"+">";
+				String tableRowRed = "<tr bgcolor="+"red"+">";
 
 				String tableRowHighlight = "<tr bgcolor = \"#FFFFCC\">";
 
@@ -722,7 +722,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				String fontDarkGreen = "<font color = \"#006666\">";
 				
 				String fontWhite = "<font color = white>";
-				String fontGreen = "<font color = gray>";
+				String fontGray = "<font color = gray>";
 				
 				String fontE = "</font>";
 				
@@ -800,7 +800,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					int parentalLeaveeCount = 0;
 					int compassionateCount = 0;
 					
-			        report =report+ tableRowGray+ tableData+ fontWhite+bold + getArFirst() + " " + getArLast() + boldE+fontE + tableDataE+ tableData+ fontWhite + getArMobile() + fontE+tableDataE + tableData+ fontWhite + getArEmail()+fontE+tableData+ fontWhite + "Employee Ref. " + getArID()+fontE + tableDataE + tableRowE;
+			        report =report+ tableRowRed+ tableData+ fontWhite+bold + getArFirst() + " " + getArLast() + boldE+fontE + tableDataE+ tableData+ fontWhite + getArMobile() + fontE+tableDataE + tableData+ fontWhite + getArEmail()+fontE+tableData+ fontWhite + "Employee Ref. " + getArID()+fontE + tableDataE + tableRowE;
 					
 					//Now work out regular hours for the week
 					while (timestamps.next()) {
@@ -882,8 +882,8 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 
 											hoursObjectData.add(getHoursInDecimalFormatForPayroll(hoursObjectData.get(2)));
 											
-											report = report+ tableRow+ tableData+ fontGreen+"Auto Break Applied"+fontE + tableDataE + tableData + fontGreen + "(Qty. "+ autoBreakCount+")"+fontE + tableDataE 
-													 + tableData +fontGreen+ "Length "+ getAutoBreakLength() + " Mins "+fontE+ tableDataE + tableData +fontGreen+ formatTheWeeksHours()+fontE + tableDataE + tableRowE;
+											report = report+ tableRow+ tableData+ fontGray+"Auto Break Applied"+fontE + tableDataE + tableData + fontGray + "(Qty. "+ autoBreakCount+")"+fontE + tableDataE 
+													 + tableData +fontGray+ "Length "+ getAutoBreakLength() + " Mins "+fontE+ tableDataE + tableData +fontGray+ formatTheWeeksHours()+fontE + tableDataE + tableRowE;
 										
 										}else{
 											

@@ -267,7 +267,7 @@ public class WeekAdvanceNotices extends TimerTask {
 		String htm = "<html>",bod ="<body>",htmE = "</html>",bodE = "</body>";
 		String para = "<p>";
 		String table = "<table width=500 border=1 bordercolor=gray font=arial>",tableE = "</table>";
-		String tableRowGray = "<tr bgcolor=\"#000000\">",tableRowE = "</tr>";
+		String tableRowBlack = "<tr bgcolor=\"#000000\">",tableRowE = "</tr>";
 		String tableData = "<td font face=\"Arial\">",tableDataE = "</td>";
 		String fontWhite = "<font color = white>", fontE = "</font>";
 		String bold = "<b>",boldE = "</b>";
@@ -283,7 +283,7 @@ public class WeekAdvanceNotices extends TimerTask {
 			emailBody = emailBody + bold + "Weekly notices from Pyxis Clock:In" + boldE;
 			emailBody = emailBody + para;
 			emailBody = emailBody + table;
-			emailBody = emailBody + tableRowGray + tableHeader + tableRowE ;
+			emailBody = emailBody + tableRowBlack + tableHeader + tableRowE ;
 			emailBody = emailBody + allRows;
 			emailBody = emailBody + tableE;
 			emailBody = emailBody + para;
