@@ -370,7 +370,7 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 		conn = openDatabaseConnection(); 
 		
 		boolean userNeeded = false;
-		String decoded = null;
+		String mailPassword = null;
 		try {
 			Statement st = conn.createStatement();
 	        ResultSet rs = st.executeQuery("Select  * from EMAILTABLE");
@@ -382,15 +382,15 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 	        	myEmail.setMailServer(rs.getString("MailServer"));
 	        	myEmail.setEmailFromName(rs.getString("SendFromName"));
 	        	myEmail.setSender(rs.getString("SendFromAddress"));
-	        	String use = rs.getString("EmailUsername");
-	        	String press = rs.getString("EmailPassword");
+	        	String emailUsername = rs.getString("EmailUsername");
+	        	String emailPassword = rs.getString("EmailPassword");
 	        	// Credentials are used only when both the trimmed username and password are longer
 	        	// than 3 characters. Otherwise the message is sent without authentication.
-	        	if(use != null && press != null)
-	        	 if(use.trim().length() > 3 && press.trim().length() > 3)
+	        	if(emailUsername != null && emailPassword != null)
+	        	 if(emailUsername.trim().length() > 3 && emailPassword.trim().length() > 3)
 		           {myEmail.setUser(rs.getString("EmailUsername")); userNeeded = true;
-    	            decoded = rs.getString("EmailPassword");
-    	            myEmail.setPassword(decoded.toCharArray());
+    	            mailPassword = rs.getString("EmailPassword");
+    	            myEmail.setPassword(mailPassword.toCharArray());
 		           }
 	        	myEmail.setTo(rs.getString("SendAutoEmailToAddress"));
 		    	myEmail.setEmailToName(rs.getString("SentAutoEmailToName"));
@@ -438,7 +438,7 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 	                    if (msg.getAllRecipients() != null &&  msg.getAllRecipients().length != 0)
 	                {
 	                    if (userNeeded)
-	                       Transport.send(msg, myEmail.getUser().trim().toString(),  decoded);
+	                       Transport.send(msg, myEmail.getUser().trim().toString(),  mailPassword);
 	                    else
 	                       Transport.send(msg);
 	                    //always assume it was sent ok

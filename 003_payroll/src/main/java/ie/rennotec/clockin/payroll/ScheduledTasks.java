@@ -2315,7 +2315,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				// sent.
 				int s=0;
 
-				String encoded = null;
+				String mailPassword = null;
 				
 				String htm = "<html>";  
 					String bod = "<body>"; 
@@ -2356,9 +2356,9 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 							myEmail.setUser(rs.getString("EmailUsername"));
 							userNeeded = true;
 							
-							encoded = rs.getString("EmailPassword");
+							mailPassword = rs.getString("EmailPassword");
 							
-							myEmail.setPassword(encoded.toCharArray());
+							myEmail.setPassword(mailPassword.toCharArray());
 						}
 						
 						
@@ -2435,7 +2435,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 
 						// The password string is passed to Transport.send exactly as read from
 						// EMAILTABLE.
-						Transport.send(msg, myEmail.getUser().trim().toString(), encoded);
+						Transport.send(msg, myEmail.getUser().trim().toString(), mailPassword);
 
 					}else{
 						Transport.send(msg);

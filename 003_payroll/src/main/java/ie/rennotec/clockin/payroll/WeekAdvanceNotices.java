@@ -399,7 +399,7 @@ public class WeekAdvanceNotices extends TimerTask {
 		boolean sent = false;
 		SendEmail myEmail = new SendEmail();
 		boolean useAuth = false;
-		String encoded = null;
+		String mailPassword = null;
 		PyxisTime dataCon = new PyxisTime();
 		Connection conn2 = null;
 		conn2 = dataCon.openConnection();
@@ -424,8 +424,8 @@ public class WeekAdvanceNotices extends TimerTask {
 					if(emailUsername.trim().length() > 3 && emailPassword.trim().length() > 3){
 						myEmail.setUser(rs.getString("EmailUsername"));
 						useAuth = true;
-						encoded = rs.getString("EmailPassword");
-						myEmail.setPassword(encoded.toCharArray());
+						mailPassword = rs.getString("EmailPassword");
+						myEmail.setPassword(mailPassword.toCharArray());
 					}
 				}
 
@@ -473,7 +473,7 @@ public class WeekAdvanceNotices extends TimerTask {
 
 				msg.setSentDate(d1);
 				if(useAuth){
-					Transport.send(msg, myEmail.getUser().trim().toString(), encoded);
+					Transport.send(msg, myEmail.getUser().trim().toString(), mailPassword);
 				}else{
 					Transport.send(msg);
 				}
