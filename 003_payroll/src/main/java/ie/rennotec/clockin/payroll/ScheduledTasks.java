@@ -156,8 +156,8 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 			 * Parallel lists with one index per open shift to close: the employee, the timestamp
 			 * row and the computed clock-out text.
 			 */
-			ArrayList<Integer> empAutoOuttId = new ArrayList<Integer>();
-			ArrayList<Integer> rowAutoOuttId = new ArrayList<Integer>();
+			ArrayList<Integer> empAutoOutId = new ArrayList<Integer>();
+			ArrayList<Integer> rowAutoOutId = new ArrayList<Integer>();
 			ArrayList<String> dateAutoOut = new ArrayList<String>();
 			boolean autoOut = false;
 			
@@ -797,7 +797,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					
 					int maternityStatCount = 0;
 					int maternityUnpaidCount =0;
-					int parentalLeaveeCount = 0;
+					int parentalLeaveCount = 0;
 					int compassionateCount = 0;
 					
 			        report =report+ tableRowRed+ tableData+ fontWhite+bold + getArFirst() + " " + getArLast() + boldE+fontE + tableDataE+ tableData+ fontWhite + getArMobile() + fontE+tableDataE + tableData+ fontWhite + getArEmail()+fontE+tableData+ fontWhite + "Employee Ref. " + getArID()+fontE + tableDataE + tableRowE;
@@ -1042,7 +1042,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 											report = report+ tableRowHighlight+ tableData+fontE+bold+fontBrown + dayType
 													+ boldE+fontE + tableDataE + colDataSpan3+ dayTypeDate + tableDataE + tableRowE;
 											
-											parentalLeaveeCount++;
+											parentalLeaveCount++;
 											
 											hoursObjectData.add(timestamps.getString("TimeIn"));
 											hoursObjectData.add(timestamps.getString("TimeOut"));
@@ -1117,8 +1117,8 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 						report = report+tableRow+"<td colspan = \"4\">"+fontE + bold +"Maternity Unpaid Day(s) "+ maternityUnpaidCount +boldE + tableDataE + tableRowE;
 					}
 					
-					if(parentalLeaveeCount>0){//  |___________________________|		
-						report = report+tableRow+"<td colspan = \"4\">"+fontE + bold +"Parental Leave Day(s) "+ parentalLeaveeCount +boldE + tableDataE + tableRowE;
+					if(parentalLeaveCount>0){//  |___________________________|		
+						report = report+tableRow+"<td colspan = \"4\">"+fontE + bold +"Parental Leave Day(s) "+ parentalLeaveCount +boldE + tableDataE + tableRowE;
 					}
 					
 					if(compassionateCount>0){//  |___________________________|		
@@ -1702,9 +1702,9 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				
 				int timeRowID = 0;
 				
-				rowAutoOuttId.clear();
+				rowAutoOutId.clear();
 				dateAutoOut.clear();
-				empAutoOuttId.clear();
+				empAutoOutId.clear();
 				
 				String clockOut = "", query = "";
 			try{
@@ -1848,8 +1848,8 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					
 							// The three lists are parallel: index i of each describes one shift,
 							// and autoLogOutSelectedEmp reads them together.
-							empAutoOuttId.add(empId);//employee's id
-							rowAutoOuttId.add(timeRowID);//row id being used
+							empAutoOutId.add(empId);//employee's id
+							rowAutoOutId.add(timeRowID);//row id being used
 							dateAutoOut.add(newOut );
 							autoOut = true;
 
@@ -2020,15 +2020,15 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				pClock.clearEmpLabel();
 				int lastClockOutID = 0;
 				
-				for(int i=0; i<rowAutoOuttId.size();i++){
+				for(int i=0; i<rowAutoOutId.size();i++){
 					
 					print("-------------------------------------------------");
 					print("-------------------------------------------------");
-					print("Clocking out employee no "+empAutoOuttId.get(i));
+					print("Clocking out employee no "+empAutoOutId.get(i));
 					
-					pClock.autoClockOutEmployee(empAutoOuttId.get(i), rowAutoOuttId.get(i), dateAutoOut.get(i));
+					pClock.autoClockOutEmployee(empAutoOutId.get(i), rowAutoOutId.get(i), dateAutoOut.get(i));
 					
-					lastClockOutID = rowAutoOuttId.get(i);
+					lastClockOutID = rowAutoOutId.get(i);
 				}
 				
 				insertLastAutoOutID(lastClockOutID);
