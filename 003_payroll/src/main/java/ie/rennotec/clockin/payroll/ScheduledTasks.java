@@ -493,7 +493,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 							getEmployeesFromDB();
 											
 							// Only counts down in log text.
-							reportCounter = (((ArrayList<Integer>) employeeAL).size());
+							reportCounter = employeeAL.size();
 							
 							// Needed before the loop because each employee's table is appended to
 							// what is already held.
@@ -1333,7 +1333,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				// getHoursInDecimalFormatForPayroll splits on.
 				if(minutesWorked>59){
 					hours =  (int) (minutesWorked / 60);
-					shortMins = (int) (minutesWorked % 60);
+					shortMins = minutesWorked % 60;
 				}else{
 					hours = 0;
 					shortMins = minutesWorked;
@@ -1384,7 +1384,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				//check minutes - if more than 59 then convert to hours.
 				if(minutesWorked>59){
 					hours =  (int) (minutesWorked / 60);
-					shortMins = (int) (minutesWorked % 60);
+					shortMins = minutesWorked % 60;
 				}else{
 					hours = 0;
 					shortMins = minutesWorked;

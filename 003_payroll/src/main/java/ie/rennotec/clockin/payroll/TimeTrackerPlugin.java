@@ -304,7 +304,7 @@ public class TimeTrackerPlugin implements PyxisPaths {
 			resultSet = databaseInteractor.executeQuery(
 					"select timetaken from password_data where p_id >= " + (e_id * 50) + " AND p_id <" + ((e_id * 50) + 50));
 			while (resultSet.next() == true && isZero == false) {
-				average += (float) resultSet.getInt(1);
+				average += resultSet.getInt(1);
 				if (resultSet.getInt(1) == 0) {
 					isZero = true;
 				} else {
@@ -398,7 +398,7 @@ public class TimeTrackerPlugin implements PyxisPaths {
 				// average. For example, average 1000 and timetaken 2500 gives 2500 > 2200 and
 				// "250.0". A NaN average flags nothing.
 				if (resultSet.getInt("timetaken") > (average * 2.2)) {
-					varianceOfSuspiciousActivity = "" + (((float) resultSet.getInt("timetaken") / average) * 100);
+					varianceOfSuspiciousActivity = "" + ((resultSet.getInt("timetaken") / average) * 100);
 
 					wasItAClockInOrClockOut = resultSet.getString("login");
 					// Only "i" counts as a clock-in; any other stored value is shown as OUT.
