@@ -171,8 +171,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 			public void run() {
 				
 				// Am I running the master copy?
-				boolean isMaster = Master.loadMaster();
-				masterClient = isMaster;
+				masterClient = Master.loadMaster();
 				// A null connection ends the run. The helpers below each open their own
 				// connection.
 				Connection conn = openConnection();
@@ -246,8 +245,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 						
 						JTextPane tp = pClock.getEmployeeTextPaneHandle();
 						tp.setText("remote test");
-						String inList = "";
-						inList = pClock.getTheInList();
+						String inList = pClock.getTheInList();
 						tp.setText(inList+" "+counter);
 						
 						
@@ -301,15 +299,14 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				 * Now this is the REPORT section for WEEKLY ( SEE DATABASE EMAILTABLE ) 
 				 */
 				Calendar calendar = Calendar.getInstance();
-				int cdow = calendar.get(Calendar.DAY_OF_WEEK); 
-				int thisDay = cdow;
+				int thisDay = calendar.get(Calendar.DAY_OF_WEEK); 
 		        int dayOfWeek = 0;
 				
 		        print("AUTO EMAIL DAY IS "+autoEmailDay);
 		        
 				
 				// These numbers match Calendar.DAY_OF_WEEK (Sunday 1 to Saturday 7), so they can
-				// be compared with cdow. AutoEmailDay must be one of these names exactly, apart
+				// be compared with thisDay. AutoEmailDay must be one of these names exactly, apart
 				// from surrounding spaces, and must not be null.
 				if(autoEmailDay.trim().equals("Sunday")){
 					dayOfWeek = 1;
@@ -385,8 +382,8 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 		        	for(int i=0;i<days.length;i++){
 		        		
 		        		print("d is "+days[i]);
-		        		if(days[i] == cdow){
-		        			print("index of today in days array is "+i+"  and today is "+cdow);
+		        		if(days[i] == thisDay){
+		        			print("index of today in days array is "+i+"  and today is "+thisDay);
 		        			daysPast = i;
 		        			reportOverdue = true;
 		        			break;
@@ -1136,12 +1133,10 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					ArrayList<ArrayList<String>> unusualActivityALofALs = TimeTrackerPlugin.getUnusualActivity(eID, DB_URL);
 					
 					if(unusualActivityALofALs != null){
-						ArrayList<String> alStr;
-						for(ArrayList<String> str: unusualActivityALofALs){
+						for(ArrayList<String> activity: unusualActivityALofALs){
 							
-							alStr = str;
-							report = report + tableRow+tableData+fontE+bold+alStr.get(0)+tableDataE+tableData+alStr.get(1)+
-									tableDataE+tableData+alStr.get(2)+tableDataE+tableData+alStr.get(3)+tableDataE+boldE+tableRowE;
+							report = report + tableRow+tableData+fontE+bold+activity.get(0)+tableDataE+tableData+activity.get(1)+
+									tableDataE+tableData+activity.get(2)+tableDataE+tableData+activity.get(3)+tableDataE+boldE+tableRowE;
 						}
 					}
 					
@@ -1898,10 +1893,9 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					int aBreakCheckNo = 50;
 					
 					//below 50 check from the first row
-					int lab = atAutoBreakID;
 					// A stored ID below 50 rescans from the first row. Otherwise the scan starts
 					// at the stored ID itself (>=), so that row is read again.
-					if(lab < 50){
+					if(atAutoBreakID < 50){
 						aBreakCheckNo =1;
 					}else{
 						aBreakCheckNo = atAutoBreakID;
@@ -2574,11 +2568,10 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				}
 
 				public void setEmailBodyTables(String emailBodyTables) {
-					String emailBodyTables1 = this.emailBodyTables;
 					// emailBodyTables starts as null, and concatenating null gives the text
 					// "null". clearEmailBodyTables must run before the first append, as run()
 					// does.
-					this.emailBodyTables = emailBodyTables1+emailBodyTables;//appends to the tables already held
+					this.emailBodyTables = this.emailBodyTables+emailBodyTables;//appends to the tables already held
 				}
 				public void clearEmailBodyTables() {
 					this.emailBodyTables = "";
