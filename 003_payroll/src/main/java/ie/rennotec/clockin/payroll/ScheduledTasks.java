@@ -1246,7 +1246,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 			 */
 			String busName, busTel, busEmail;
 			boolean autoBreak;
-			int breakAfterHours;
+			int breakAfterMinutes;
 			int breakLength;
 			boolean autoLogOut;
 			int maxTimeToLogOut;
@@ -1476,7 +1476,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					
 					 autoBreak = rs.getBoolean("ApplyAutoBreak");
 					 // applyAutoBreaks reads this as minutes.
-					 breakAfterHours = rs.getInt("TimeBeforeBreak");
+					 breakAfterMinutes = rs.getInt("TimeBeforeBreak");
 					 breakLength = rs.getInt("LengthOfBreak");
 					
 					 autoLogOut = rs.getBoolean("ApplyAutoClockOut");
@@ -1919,9 +1919,9 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 					long dateDifference=0;
 					// TimeBeforeBreak is used as minutes; e.g. 240 gives 14,400,000 ms. The
 					// product is computed in int.
-					long millisMaxtime = breakAfterHours*60*1000;	
+					long millisMaxtime = breakAfterMinutes*60*1000;	
 				
-					print("breakAfterHours "+breakAfterHours);
+					print("breakAfterMinutes "+breakAfterMinutes);
 					print("MillisMaxTime "+millisMaxtime);
 				
 					SimpleDateFormat dateformatter= new SimpleDateFormat("dd.MM.yyyy HH:mm");  
