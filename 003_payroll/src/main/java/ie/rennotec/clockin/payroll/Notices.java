@@ -30,16 +30,16 @@ public class Notices extends TimerTask {
 			//3. send email
 			emailSent = dailyNotices.sendNoticeEmail(existingDaysCancelled, newDaysRequested);
 			if(emailSent) {
-				boolean d = false, n = false;
+				boolean daysCleared = false, noticesCleared = false;
 				//4. delete the existing days as these days have been cancelled
 				if(existingDaysCancelled) {
-					d = dailyNotices.deleteDeletedDays();
+					daysCleared = dailyNotices.deleteDeletedDays();
 				}
 				//5. we don't want the same data sent again!
 				if(newDaysRequested) {
-					n = dailyNotices.deleteSentNotices();
+					noticesCleared = dailyNotices.deleteSentNotices();
 				}
-				print("email sent - deleted days data deleted: " + d + " - new days data deleted " + n + " - Time: "+ PyxisCalendar.getCal2Time());
+				print("email sent - deleted days data deleted: " + daysCleared + " - new days data deleted " + noticesCleared + " - Time: "+ PyxisCalendar.getCal2Time());
 				print("NO NOTICES exist " +PyxisCalendar.getCal2Time());	
 			}
 		}
