@@ -2508,7 +2508,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				// Convert minutes and hours to a decimal figure
 				// take minutes and divide by 60
 				String strHours = "", min;
-				float decimalHrs = 0.0f, decimalMins = 0.0f, mInt, result = 0.0f;
+				float decimalHrs = 0.0f, decimalMins = 0.0f, minuteCount, result = 0.0f;
 				
 				// The input needs a comma between the hours and minutes parts, as
 				// getHoursWorkedAsString produces; without it split[1] throws. E.g. "08 Hours, 30
@@ -2524,10 +2524,10 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				String[] mins = min.split(" ");
 				min = mins[0];
 
-				mInt = Float.valueOf(min);
+				minuteCount = Float.valueOf(min);
 
 				decimalHrs = Float.valueOf(strHours);
-				decimalMins = (mInt / 60);
+				decimalMins = (minuteCount / 60);
 				result = (decimalHrs + decimalMins);
 				
 				return String.valueOf(result);
