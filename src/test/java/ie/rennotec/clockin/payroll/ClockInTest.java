@@ -134,11 +134,11 @@ class ClockInTest {
 		LoginObject outOfReach = Loader.loadInitialData();
 		outOfReach.setPort("3399");
 		DBConnectionObject.getInstance(outOfReach);
-		DBConnectionObject.geConnection().close();
-		assertTrue(DBConnectionObject.geConnection().isClosed());
+		DBConnectionObject.getConnection().close();
+		assertTrue(DBConnectionObject.getConnection().isClosed());
 		assertNotNull(Dialogs.find("Network or Server may be down"));
 		DBConnectionObject.getInstance(login);
-		assertFalse(DBConnectionObject.geConnection().isClosed());
+		assertFalse(DBConnectionObject.getConnection().isClosed());
 	}
 
 	/** The window's own closing listeners, without the exit that follows a yes. */

@@ -51,7 +51,7 @@ private static ArrayList<Integer> deletedByEmployeeId    = new ArrayList<Integer
 	
 	protected Connection openDatabaseConnection(){
         Connection conn = null; 
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 	

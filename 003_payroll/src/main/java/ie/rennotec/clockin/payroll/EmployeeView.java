@@ -886,7 +886,7 @@ protected void enterEmployeeDayRange() {
 
 	protected Connection openConnection() {
 		Connection conn = null;
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 

@@ -84,7 +84,7 @@ private void prn(String text) {
  */
 protected Connection openConnection() {
 	Connection conn = null;
-	conn = DBConnectionObject.geConnection();
+	conn = DBConnectionObject.getConnection();
 	return conn;
 }
 

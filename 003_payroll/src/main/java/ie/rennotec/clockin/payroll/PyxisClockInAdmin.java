@@ -322,7 +322,7 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 
 	protected Connection openConnection() {
 		Connection conn = null;
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 

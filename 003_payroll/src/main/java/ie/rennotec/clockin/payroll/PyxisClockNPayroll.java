@@ -791,7 +791,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	 */
 	protected static Connection openConnection() {
 		Connection conn = null;
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		setColourIcons(conn);
 		return conn;
 	}

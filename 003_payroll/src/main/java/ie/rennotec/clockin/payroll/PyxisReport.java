@@ -25,7 +25,7 @@ public class PyxisReport {
 	
 protected Connection openConnection(){
 	Connection conn = null;
-	conn = DBConnectionObject.geConnection();
+	conn = DBConnectionObject.getConnection();
 	return conn;
 
 }

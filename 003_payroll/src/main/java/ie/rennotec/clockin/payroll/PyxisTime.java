@@ -69,7 +69,7 @@ public class PyxisTime implements PyxisPaths{
 	protected Connection openConnection(){
 		Connection conn = null;
 		// May yield null, and every caller checks for null before using it.
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 	/**

@@ -652,7 +652,7 @@ public class ScheduledTasks extends TimerTask implements PyxisPaths{
 				
 				Connection conn = null;
 		        
-				conn = DBConnectionObject.geConnection();
+				conn = DBConnectionObject.getConnection();
 
 				return conn;
 		        

@@ -39,7 +39,7 @@ public class TimeTrackerPlugin implements PyxisPaths {
 	 */
 	protected static Connection openConnection() {
 		Connection conn = null;
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 

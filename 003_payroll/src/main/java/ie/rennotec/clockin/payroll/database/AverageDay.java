@@ -172,7 +172,7 @@ public class AverageDay implements PyxisPaths {
 	protected Connection openDatabaseConnection(){   //Calls the Database Connection Object.
 		Connection conn = null;
 		new DBConnectionObject();
-		conn = DBConnectionObject.geConnection(); 
+		conn = DBConnectionObject.getConnection(); 
 		return conn;
 	}
 	protected void closeDatabaseConnection(Connection conn){}

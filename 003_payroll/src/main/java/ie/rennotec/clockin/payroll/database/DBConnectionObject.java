@@ -11,7 +11,7 @@ import javax.sql.DataSource;
 /**
  * this class makes a database connection and then holds this
  * connection in a static variable, so that you can get the database
- * connection from DBConnectionObject.geConnection();
+ * connection from DBConnectionObject.getConnection();
  */
 public class DBConnectionObject implements PyxisPaths {
     static DataSource dataSource;
@@ -31,7 +31,7 @@ public class DBConnectionObject implements PyxisPaths {
     static public int tryCounter = 0;
     /**
      * The stored login is replaced on every call, even when the instance already exists.
-     * geConnection builds its data source from whatever login was stored last.
+     * getConnection builds its data source from whatever login was stored last.
      */
     public static DBConnectionObject getInstance(LoginObject loginObj){
         lo = loginObj;
@@ -70,7 +70,7 @@ public class DBConnectionObject implements PyxisPaths {
      * then tests the connection and gets a new one if it is closed; it limits
      * the number of connection attempts
      */
-    static public Connection geConnection ()
+    static public Connection getConnection ()
     {
         if (dataSource==null) {
             if(lo==null || lo.dataOk==false) {
@@ -93,13 +93,13 @@ public class DBConnectionObject implements PyxisPaths {
             }
         }
 
-        // geConnection and testConnection call each other. retryCount bounds this recursion.
+        // getConnection and testConnection call each other. retryCount bounds this recursion.
         // testConnection raises it each time the connection is null or closed; once it passes
         // 5 the innermost call gives up and sets it back to 0, and the calls it returns through
         // then stop recursing.
         boolean ok =testConnection() ;
         if ( ok==false && retryCount > 0 && retryCount <5) {
-            geConnection();
+            getConnection();
         }
         return conn;
     }
@@ -113,12 +113,12 @@ public class DBConnectionObject implements PyxisPaths {
         // Once more than six calls have found no usable login, the process exits here.
         if(tryCounter > 6) System.exit(0);
         try {
-            // Clearing dataSource makes the recursive geConnection build a fresh data source and
+            // Clearing dataSource makes the recursive getConnection build a fresh data source and
             // connection from the stored login.
             if (conn == null || conn.isClosed()) {
                 dataSource = null;
                 retryCount ++;
-                geConnection();
+                getConnection();
                 ok = false;
             } else {
                 // A live connection resets the count, so a later failure gets the full number of

@@ -267,7 +267,7 @@ public class HolidayData implements PyxisPaths {
 		Connection conn = null;
 		// A new DBConnectionObject is created on every call.
 		DBConnectionObject dbo = new DBConnectionObject();
-		conn = dbo.geConnection();
+		conn = dbo.getConnection();
 		return conn;
 	}
 

@@ -187,7 +187,7 @@ public class Holidays implements PyxisPaths  {
 
 	protected static Connection openConnection() {
 		Connection conn = null;
-		conn = DBConnectionObject.geConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 
