@@ -353,7 +353,7 @@ public int updateAverageDayByID(AverageDay averageday) {
 	   	ex.printStackTrace();}
 	    finally {closeDatabaseConnection(conn);}
 	return update;  }
-public ArrayList<AverageDay> seearchAverageDayObjectsInDatabase(String searchString){
+public ArrayList<AverageDay> searchAverageDayObjectsInDatabase(String searchString){
 	ArrayList<AverageDay> allObjectsAL = new ArrayList<AverageDay>();
 	AverageDay averageDay = null;
 	ResultSet res = null;
