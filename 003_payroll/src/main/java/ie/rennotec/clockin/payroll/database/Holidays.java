@@ -163,7 +163,7 @@ public class Holidays implements PyxisPaths  {
 
 		float hmAsDecimal = hours + shortMins / 60f;
 		
-		int weekOfYear = getWeekYear();
+		int weekOfYear = getWeekOfYear();
 		
 		// This gives average hours per week so far. For example, 17.325 hours a week against an
 		// average week of 34.65 gives 10.00 days. Matching the average week gives the 20-day cap.
@@ -203,7 +203,7 @@ public class Holidays implements PyxisPaths  {
 		return thisYear;
 	}
 
-	public static int getWeekYear() {
+	public static int getWeekOfYear() {
 		Calendar calendar = Calendar.getInstance();
 		// Weeks of this year so far, counted from 1 January; at least 1.
 		int weekOfYear = (calendar.get(Calendar.DAY_OF_YEAR) + 6) / 7;
