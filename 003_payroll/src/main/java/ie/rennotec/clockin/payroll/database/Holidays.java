@@ -42,8 +42,8 @@ public class Holidays implements PyxisPaths  {
 		
 		float workWeeks = 52;
 		float publicHolidayWeeks = publicHolidays/5;
-		float annaulHolidayWeeks = annualLeaveDays/5;
-		float updatedWorkWeeks = workWeeks - publicHolidayWeeks - annaulHolidayWeeks;
+		float annualHolidayWeeks = annualLeaveDays/5;
+		float updatedWorkWeeks = workWeeks - publicHolidayWeeks - annualHolidayWeeks;
 		float realAvgWeekHoursExclHolidays = updatedWorkWeeks * averageWeekHours / workWeeks;
 		
 		globalAverageWeek = realAvgWeekHoursExclHolidays;
@@ -168,13 +168,13 @@ public class Holidays implements PyxisPaths  {
 		// This gives average hours per week so far. For example, 17.325 hours a week against an
 		// average week of 34.65 gives 10.00 days. Matching the average week gives the 20-day cap.
 		float ahw = hmAsDecimal/weekOfYear;
-		float holidayEnttilement = ahw/globalAverageWeek*20;
+		float holidayEntitlement = ahw/globalAverageWeek*20;
 		
-		if(holidayEnttilement > 20) {
-			holidayEnttilement = 20;
+		if(holidayEntitlement > 20) {
+			holidayEntitlement = 20;
 		}
 		
-		return getBigDecimalStringFromDouble(holidayEnttilement);
+		return getBigDecimalStringFromDouble(holidayEntitlement);
 		
 	}
 	
@@ -196,10 +196,10 @@ public class Holidays implements PyxisPaths  {
 	}
 
 	public static int getYear(Date yearFromDate) {
-		Calendar calender = Calendar.getInstance();
-			calender.setTime(yearFromDate);
+		Calendar calendar = Calendar.getInstance();
+			calendar.setTime(yearFromDate);
 	
-		int thisYear = calender.get(Calendar.YEAR);
+		int thisYear = calendar.get(Calendar.YEAR);
 		return thisYear;
 	}
 
