@@ -82,8 +82,8 @@ public class Holidays implements PyxisPaths  {
 		PyxisTime dataCon = new PyxisTime();
 		dataCon.createTimeTable();
 		
-		Connection conn3 = null;
-		conn3 = openConnection();
+		Connection conn = null;
+		conn = openConnection();
 
 		try { 
 			// Execute the select query
@@ -92,7 +92,7 @@ public class Holidays implements PyxisPaths  {
 					+ "order by CAST(StampMonth AS UNSIGNED), CAST(StampDay AS UNSIGNED)";
 			// Only Work Day rows with a TimeOut other than "-" are read, covering the current year
 			// and the next.
-			PreparedStatement hoursStmt = conn3.prepareStatement(query);
+			PreparedStatement hoursStmt = conn.prepareStatement(query);
 			hoursStmt.setInt(1, eId);
 			hoursStmt.setInt(2, getYear(new Date()));
 			hoursStmt.setInt(3, getYear(new Date()) + 1);
