@@ -82,8 +82,7 @@ public class Holidays implements PyxisPaths  {
 		PyxisTime dataCon = new PyxisTime();
 		dataCon.createTimeTable();
 		
-		Connection conn = null;
-		conn = openConnection();
+		Connection conn = openConnection();
 
 		try { 
 			// Execute the select query
