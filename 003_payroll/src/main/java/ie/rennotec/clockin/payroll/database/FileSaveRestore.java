@@ -16,10 +16,9 @@ import java.nio.file.Paths;
 import javax.swing.JFrame;
 
 public class FileSaveRestore implements PyxisPaths {
-    public static void saveFile(String autoData , String fileNameToSave) throws IOException {
+    public static void saveFile(String fileText , String fileNameToSave) throws IOException {
         log("Saving file to: "+ FULL_PATH_TO_PREFS_DIRECTORY);
         createDirectory(FULL_PATH_TO_PREFS_DIRECTORY);
-        String fileText = autoData;
         File fileName = new File(fileNameToSave);
         // The name is appended straight to the directory path with no separator added, so
         // FULL_PATH_TO_PREFS_DIRECTORY must already end in one. readFile relies on the same thing.

@@ -302,8 +302,7 @@ public class GlobalWorker implements PyxisPaths {
             File[] listOfFiles = folder.listFiles();
             for (File file : listOfFiles) {
                 if (file.getName().equals(fileName)) {
-                    File fileTotemp = file;
-                    fileTotemp.delete();
+                    file.delete();
                     return;
                 }
             }
