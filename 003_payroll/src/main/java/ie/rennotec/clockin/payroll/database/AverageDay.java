@@ -171,7 +171,6 @@ public class AverageDay implements PyxisPaths {
 }
 	protected Connection openDatabaseConnection(){   //Calls the Database Connection Object.
 		Connection conn = null;
-		new DBConnectionObject();
 		conn = DBConnectionObject.getConnection(); 
 		return conn;
 	}

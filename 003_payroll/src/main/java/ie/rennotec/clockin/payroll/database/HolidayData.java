@@ -265,9 +265,7 @@ public class HolidayData implements PyxisPaths {
 
 	protected Connection openDatabaseConnection() {
 		Connection conn = null;
-		// A new DBConnectionObject is created on every call.
-		DBConnectionObject dbo = new DBConnectionObject();
-		conn = dbo.getConnection();
+		conn = DBConnectionObject.getConnection();
 		return conn;
 	}
 
