@@ -59,7 +59,7 @@ public class FileSaveRestore implements PyxisPaths {
         createDirectory(destFolder);
         // ".txt" is always appended, so callers pass the name without an extension. readClassified
         // adds no extension, so reads must include ".txt".
-        FileWriter writer = new FileWriter(destFolder+FILE_SEPARATOR+fileName+".txt");
+        FileWriter writer = new FileWriter(destFolder+FILE_SEPARATOR+fileName+TXT_EXTENSION);
         writer.write(data);
         writer.close();
     }

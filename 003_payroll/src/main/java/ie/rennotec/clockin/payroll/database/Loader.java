@@ -13,7 +13,7 @@ public class Loader implements PyxisPaths {
 		
 		String fileText = null;
 		try {
-			fileText = FileSaveRestore.readFile("preferences.data");
+			fileText = FileSaveRestore.readFile(PREFS_FILE);
 		} catch (IOException e) {
 			// Handled downstream
 		}

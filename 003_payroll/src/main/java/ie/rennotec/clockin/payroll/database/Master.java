@@ -20,7 +20,7 @@ public class Master implements PyxisPaths
 	public static void prepareAndSaveFile(boolean master, JFrame parent)
 	{
 		// The saved text is "version;flag;", so after splitting, index 1 holds the master flag.
-		String ver = "3.6.1.0;";
+		String ver = VERSION + ";";
 		String masterClient = "0;";
 		if(master) masterClient = "1;";
 		
@@ -28,7 +28,7 @@ public class Master implements PyxisPaths
 		sb.append(ver);
 		sb.append(masterClient);
 		
-		FileSaveRestore.saveData(sb.toString(), FULL_PATH_TO_PREFS_DIRECTORY+"master.data", parent);
+		FileSaveRestore.saveData(sb.toString(), FULL_PATH_TO_PREFS_DIRECTORY+MASTER_FILE, parent);
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class Master implements PyxisPaths
 		try
 		{
 			// Read errors are ignored, so an unreadable file means this PC is not the master.
-			fileText = FileSaveRestore.readFile("master.data");
+			fileText = FileSaveRestore.readFile(MASTER_FILE);
 		} catch (IOException e) {}
 		
 		int i = 0;
