@@ -26,13 +26,13 @@ public class PyxisDataSource
 		// Table look-ups with a null catalog search this database only, not every one on the server.
 		String conStr = "jdbc:mysql://"+ conObj.getDatabaseIP() +":" + conObj.getPort()+"/"
 	    		+ conObj.getDatabaseName() + "?nullDatabaseMeansCurrent=true";
-		String u = conObj.getUsername();
-		String p = conObj.getPassword();
+		String username = conObj.getUsername();
+		String password = conObj.getPassword();
 	
-		DataSource ds = setupDataSource(conStr, u, p);
+		DataSource ds = setupDataSource(conStr, username, password);
 		return ds;
 	}
-	public static DataSource setupDataSource(String connectURI, String u, String p) {
+	public static DataSource setupDataSource(String connectURI, String username, String password) {
 	      //
 	      // First, we'll import the database driver class. For
 	      // Commons DBCP, the database driver must be loaded using
@@ -53,7 +53,7 @@ public class PyxisDataSource
 	      // using the connect string and credentials passed in.
 	      //
 	      ConnectionFactory connectionFactory =
-	          new DriverManagerConnectionFactory(connectURI, u, p);
+	          new DriverManagerConnectionFactory(connectURI, username, password);
 	      //
 	      // Now we'll create the PoolableConnectionFactory, which wraps
 	      // the "real" Connections created by the ConnectionFactory with
