@@ -70,13 +70,13 @@ public class PyxisDataSource
 	      // Finally, we create the PoolingDataSource itself,
 	      // passing in the object pool we created.
 	      //
-	      ObjectPool connectionPool2 =
+	      ObjectPool dataSourcePool =
 	          new GenericObjectPool(poolableConnectionFactory);
-	  	// Moves the factory to connectionPool2, the pool the data source borrows from. Without
+	  	// Moves the factory to dataSourcePool, the pool the data source borrows from. Without
 	  	// this, closed connections would go back to connectionPool.
-	  	poolableConnectionFactory.setPool(connectionPool2);
+	  	poolableConnectionFactory.setPool(dataSourcePool);
 	      PoolingDataSource dataSource =
-	          new PoolingDataSource(connectionPool2);
+	          new PoolingDataSource(dataSourcePool);
 	      
 	      return dataSource;
 	}
