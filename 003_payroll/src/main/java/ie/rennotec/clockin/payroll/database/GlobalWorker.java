@@ -152,17 +152,17 @@ public class GlobalWorker implements PyxisPaths {
 
         System.setProperty("apple.awt.fileDialogForDirectories", "false");
         File file = null;
-        String mHomeDir = "";
+        String directory = "";
         fileDialog.setMode(FileDialog.SAVE);
         fileDialog.setTitle(title);
         fileDialog.setFile(defaultFile);
         fileDialog.setVisible(true);
 
         if (fileDialog.getFile() != null) {
-            mHomeDir = fileDialog.getDirectory(); // get the directory
+            directory = fileDialog.getDirectory(); // get the directory
             // getDirectory usually ends in a separator already. java.io.File collapses the doubled
             // separator.
-            file = new File(mHomeDir + FILE_SEPARATOR + fileDialog.getFile());
+            file = new File(directory + FILE_SEPARATOR + fileDialog.getFile());
             return file.getAbsolutePath();
         } else {
             return null;
