@@ -36,7 +36,7 @@ public class FileSaveRestore implements PyxisPaths {
         //check path
         final Path path = Paths.get(FULL_PATH_TO_PREFS_DIRECTORY);
         if(Files.notExists(path)){
-            if(true) return;
+            return;
         }
         try {
             File fileName = new File(pathAndName);
