@@ -74,7 +74,7 @@ public class GlobalWorker implements PyxisPaths {
             int result = fc.showSaveDialog(frame);
             if(result == JFileChooser.APPROVE_OPTION){
                 // returns the chosen path with a trailing separator
-                return fc.getSelectedFile() + "" + FILE_SEPARATOR+ "";
+                return fc.getSelectedFile() + FILE_SEPARATOR;
             } else if (result == JFileChooser.CANCEL_OPTION){
                 return null;
             }
@@ -108,7 +108,7 @@ public class GlobalWorker implements PyxisPaths {
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int result = fc.showOpenDialog(frame);
             if(result == JFileChooser.APPROVE_OPTION){
-                return fc.getSelectedFile() + "" + FILE_SEPARATOR+ "";
+                return fc.getSelectedFile() + FILE_SEPARATOR;
             } else if (result == JFileChooser.CANCEL_OPTION){
                 return null;
             }
