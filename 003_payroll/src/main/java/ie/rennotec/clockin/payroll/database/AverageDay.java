@@ -229,9 +229,9 @@ public int insertNewAverageDay(AverageDay averageDay){
          i++;
          stmt.setInt(i, averageDay.getApplicableYear());
          i++;
-      int x = stmt.executeUpdate();
+      int rowsInserted = stmt.executeUpdate();
       // Keys are read only when exactly one row went in.
-      if(x == 1){
+      if(rowsInserted == 1){
 	      ResultSet rs = stmt.getGeneratedKeys();
 	      while (rs.next()) {
 	        idInserted = rs.getInt(1);} 

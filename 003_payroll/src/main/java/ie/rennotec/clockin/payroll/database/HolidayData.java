@@ -335,10 +335,10 @@ public class HolidayData implements PyxisPaths {
 			stmt.setBoolean(i++, holidayData.getDeleted());			
 			stmt.setFloat(i++,holidayData.getGlobalAverageWeek());
 
-			int x = stmt.executeUpdate();
+			int rowsInserted = stmt.executeUpdate();
 			// The method returns 0 unless exactly one row was inserted and a generated key came
 			// back. If several keys are returned, the last one read is kept.
-			if (x == 1) {
+			if (rowsInserted == 1) {
 				// if successful, we retrieve the index of the entry just created using getGeneratedKeys() and the ResultSet
 				ResultSet rs = stmt.getGeneratedKeys();						
 				while (rs.next()) {
