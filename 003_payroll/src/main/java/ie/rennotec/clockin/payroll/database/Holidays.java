@@ -166,8 +166,8 @@ public class Holidays implements PyxisPaths  {
 		
 		// This gives average hours per week so far. For example, 17.325 hours a week against an
 		// average week of 34.65 gives 10.00 days. Matching the average week gives the 20-day cap.
-		float ahw = hmAsDecimal/weekOfYear;
-		float holidayEntitlement = ahw/globalAverageWeek*20;
+		float averageHoursPerWeek = hmAsDecimal/weekOfYear;
+		float holidayEntitlement = averageHoursPerWeek/globalAverageWeek*20;
 		
 		if(holidayEntitlement > 20) {
 			holidayEntitlement = 20;
