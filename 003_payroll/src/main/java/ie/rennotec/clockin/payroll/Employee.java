@@ -25,7 +25,7 @@ public class Employee {
 	  private HoursObject hoursObject;
 	  boolean dataOk = true;
 	  
-	  String errorMessage =  new StringBuilder("PLEASE FIX THE FOLLOWING ERROR(S) AND RE-SAVE.").append(newLine).toString();
+	  String errorMessage = "PLEASE FIX THE FOLLOWING ERROR(S) AND RE-SAVE." + newLine;
 	   
 	  protected String getSubString(String original, int len){
 		 
@@ -53,7 +53,7 @@ public class Employee {
 		 
 		 if(firstName.trim().length()==0){
 			 setDataOk(false);
-			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a First name.").append(newLine).toString();
+			 errorMessage += "Please enter a First name." + newLine;
 		 }
 	  String firstName1 = getSubString(firstName,49);
 	  this.firstName = firstName1;
@@ -64,7 +64,7 @@ public class Employee {
 	 public void setLastName(String lastName) {		 
 		 if(lastName.trim().length()==0){
 			 setDataOk(false);
-			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a Last name.").append(newLine).toString();
+			 errorMessage += "Please enter a Last name." + newLine;
 		 }
 		 String lastName1 = getSubString(lastName,49);
 	  this.lastName = lastName1;
@@ -97,7 +97,7 @@ public class Employee {
  		 String pCharToS ="";
  		 if(pass.length<4 || pass.length>12){
 	    	 setDataOk(false);
-	    	 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Password must be between 4 and 12 characters long.").append(newLine).toString();
+	    	 errorMessage += "Password must be between 4 and 12 characters long." + newLine;
 	    	 
 	     }
 	     
@@ -126,7 +126,7 @@ public class Employee {
 	 public void setAverageWeek(int averageWeek) {
 		 if(averageWeek<30 || averageWeek>(80*60)){
 			 setDataOk(false);
-			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a realistic Work Day in Minutes !.").append(newLine).toString();
+			 errorMessage += "Please enter a realistic Work Day in Minutes !." + newLine;
 		 }
 	  this.averageWeek = averageWeek;
 	 }
@@ -137,7 +137,7 @@ public class Employee {
 		if(isValidEmailAddress(emailAddress)){
 			this.emailAddress = emailAddress;
 		}else{			
-    		 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid 'to' email address !").append(newLine).toString();
+    		 errorMessage += "Please enter a valid 'to' email address !" + newLine;
     	     dataOk = false;
 		}
 		
@@ -148,7 +148,7 @@ public class Employee {
 	public void setMobile(String mobile) {		
 		 if(mobile.trim().length()<8){
 			 setDataOk(false);
-			 errorMessage = new StringBuilder(String.valueOf(errorMessage)).append("Please enter a Mobile number.").append(newLine).toString();
+			 errorMessage += "Please enter a Mobile number." + newLine;
 		 }
 		this.mobile = mobile;
 	}

@@ -52,7 +52,7 @@ public class ManagementInfo {
 	  
 	  boolean dataOk = true;
 	  
-	  String errorMessage =  new StringBuilder("PLEASE FIX THE FOLLOWING ERROR(S) AND RE-SAVE.").append(newLine).toString();
+	  String errorMessage = "PLEASE FIX THE FOLLOWING ERROR(S) AND RE-SAVE." + newLine;
 	   
 	
 	 
@@ -100,7 +100,7 @@ public class ManagementInfo {
 		if(isValidEmailAddress(emailAddress)){
 			this.emailAddress = emailAddress;
 		}else{			
-    		 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid sender email address !").append(newLine).toString();
+    		 errorMessage += "Please enter a valid sender email address !" + newLine;
     	     dataOk = false;
 		}		
 	}
@@ -120,7 +120,7 @@ public class ManagementInfo {
 		 String pCharToS ="";
 		 if(pass.length<6 || pass.length>12){
 			 
-	    	 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid password ( 8 - 12 chars.)").append(newLine).toString();
+	    	 errorMessage += "Please enter a valid password ( 8 - 12 chars.)" + newLine;
 		     dataOk = false;
 		 
 	     }else{
@@ -147,7 +147,7 @@ public class ManagementInfo {
 	 public void setQuestion(String question) {
 		 String shortQuestion = question;
 		 if(question.trim().length()==0){
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid security question.").append(newLine).toString();
+			 errorMessage += "Please enter a valid security question." + newLine;
 		     dataOk = false;
 		 }else if(question.length() > 200){
 	   		  shortQuestion = question.substring(0,199);		   		  
@@ -165,7 +165,7 @@ public class ManagementInfo {
 	 }
 	 public void setCreateTimeReportOnDay(String createTimeReportOnDay) {
 		 if(createTimeReportOnDay.startsWith("Choose")){
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please Choose a valid Time Report Day.").append(newLine).toString();
+			 errorMessage += "Please Choose a valid Time Report Day." + newLine;
 		     dataOk = false;
 		 }
 	  this.createTimeReportOnDay = createTimeReportOnDay;
@@ -182,7 +182,7 @@ public class ManagementInfo {
 	 public void setTimeToAutoBreak(int timeToAutoBreak) {
 		 if(isApplyAutoBreak()){
 			 if(timeToAutoBreak<15){			 
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid time to Auto Break.").append(newLine).toString();
+			 errorMessage += "Please enter a valid time to Auto Break." + newLine;
 		     dataOk = false;
 			 }
 		 }
@@ -194,7 +194,7 @@ public class ManagementInfo {
 	 public void setLengthOfBreak(int lengthOfBreak) {
 		 if(isApplyAutoBreak()){
 			 if(lengthOfBreak>=getTimeToAutoBreak()){			 
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid length for Auto Break.").append(newLine).toString();
+			 errorMessage += "Please enter a valid length for Auto Break." + newLine;
 		     dataOk = false;
 			 }
 		 }	  
@@ -212,7 +212,7 @@ public class ManagementInfo {
 	 public void setMaxiumWorkDayMinutes(int maxiumWorkDayMinutes) {
 		 if(isAutoLogOut()){
 			 if(maxiumWorkDayMinutes<10 || maxiumWorkDayMinutes<getStdWorkDayAsMinutes()){
-		      errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid length for AUTO LOG-OUT AFTER MINUTES.").append(newLine).toString();
+		      errorMessage += "Please enter a valid length for AUTO LOG-OUT AFTER MINUTES." + newLine;
 		      dataOk = false;
 			 }
 		 }
@@ -224,7 +224,7 @@ public class ManagementInfo {
 	 public void setAutoClockOutAtMinutes(int autoClockOutAtMinutes) {
 		 if(isAutoLogOut()){
 			 if(autoClockOutAtMinutes<getStdWorkDayAsMinutes()){
-		      errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid length for AUTO LOG-OUT AT Minutes.").append(newLine).toString();
+		      errorMessage += "Please enter a valid length for AUTO LOG-OUT AT Minutes." + newLine;
 		      dataOk = false;
 			 }
 		 }
@@ -242,7 +242,7 @@ public class ManagementInfo {
 	 public void setDailyReportTime(String dailyReportTime) {
 		 if(isSendDailyReport()){
 			 if(dailyReportTime.startsWith("Choose")){
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please select a choice for CHOOSE AUTO EMAIL DAY.").append(newLine).toString();
+			 errorMessage += "Please select a choice for CHOOSE AUTO EMAIL DAY." + newLine;
 		     dataOk = false;
 			 }
 		 }
@@ -290,7 +290,7 @@ public class ManagementInfo {
 		if(isValidEmailAddress(autoEmailAddress)){
 			this.autoEmailAddress = autoEmailAddress;
 		}else{			
-    		 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please enter a valid Auto Email address !").append(newLine).toString();
+    		 errorMessage += "Please enter a valid Auto Email address !" + newLine;
     	     dataOk = false;
 		}	
 	}
@@ -300,7 +300,7 @@ public class ManagementInfo {
 	public void setAutoEmailDay(String autoEmailDay) {
 		if(isSendAutoEmail()){
 		  if(autoEmailDay.startsWith("Choose")){
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please select a choice for CHOOSE AUTO EMAIL DAY.").append(newLine).toString();
+			 errorMessage += "Please select a choice for CHOOSE AUTO EMAIL DAY." + newLine;
 		     dataOk = false;
 		  }
 		}
@@ -332,7 +332,7 @@ public class ManagementInfo {
 	}
 	public void setEditNoticeDays(int editNoticeDays) {
 		if(editNoticeDays==0){
-			errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please choose a valid figure for EDIT HOLIDAY NOTICE DAYS").append(newLine).toString();
+			errorMessage += "Please choose a valid figure for EDIT HOLIDAY NOTICE DAYS" + newLine;
 		    dataOk = false;
 		    
 		}
@@ -349,7 +349,7 @@ public class ManagementInfo {
 	}
 	public void setRecordWeeklyHoursFrom(String recordWeeklyHoursFrom) {
 		if(recordWeeklyHoursFrom.startsWith("Choose")){
-			 errorMessage =  new StringBuilder(String.valueOf(errorMessage)).append("Please choose a day to RECORD HOURS FROM.").append(newLine).toString();
+			 errorMessage += "Please choose a day to RECORD HOURS FROM." + newLine;
 		     dataOk = false;
 		 }
 		this.recordWeeklyHoursFrom = recordWeeklyHoursFrom;
