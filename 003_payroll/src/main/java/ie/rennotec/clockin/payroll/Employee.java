@@ -55,8 +55,7 @@ public class Employee {
 			 setDataOk(false);
 			 errorMessage += "Please enter a First name." + newLine;
 		 }
-	  String firstName1 = getSubString(firstName,49);
-	  this.firstName = firstName1;
+	  this.firstName = getSubString(firstName,49);
 	 }
 	 public String getLastName() {
 	  return lastName;
@@ -66,22 +65,19 @@ public class Employee {
 			 setDataOk(false);
 			 errorMessage += "Please enter a Last name." + newLine;
 		 }
-		 String lastName1 = getSubString(lastName,49);
-	  this.lastName = lastName1;
+	  this.lastName = getSubString(lastName,49);
 	 }
 	 public String getAddress1() {
 	  return address1;
 	 }
 	 public void setAddress1(String address1) {
-		 String address2 = getSubString(address1,49);
-	  this.address1 = address2;
+	  this.address1 = getSubString(address1,49);
 	 }
 	 public String getTown() {
 	  return town;
 	 }
 	 public void setTown(String town) {
-		 String town2 = getSubString(town,49);
-	  this.town = town2;
+	  this.town = getSubString(town,49);
 	 }
 	 public String getCounty() {
 	  return county;

@@ -65,8 +65,7 @@ public class PassWord {
 			passStr.setCharAt(j, (char)(passStr.charAt(j)+1));//change it 
 		}   
 		pCharToS = passStr.toString();
-		String correctPassword = pCharToS;
-		if (getPassEnteredByUser().trim().equals(correctPassword.trim())) {
+		if (getPassEnteredByUser().trim().equals(pCharToS.trim())) {
 			isCorrect = true;
 		}else {
 			isCorrect = false;
@@ -134,8 +133,7 @@ protected void closeDatabaseConnection(Connection conn) {
 		}   
 		pCharToS = passStr.toString();
 		prn("Decoded is " + pCharToS);
-		String correctPassword = pCharToS;
-		return correctPassword;
+		return pCharToS;
 	
 	}
 }

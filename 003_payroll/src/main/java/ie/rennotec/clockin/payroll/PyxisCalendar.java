@@ -148,7 +148,6 @@ public static boolean isHours(final String stamp, final String start, final Stri
 	
 	final SimpleDateFormat dateformatter1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 	final SimpleDateFormat dateformatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-	final Calendar cldr = Calendar.getInstance();
 
 	
 	//setup variables
@@ -169,8 +168,6 @@ public static boolean isHours(final String stamp, final String start, final Stri
 		e.printStackTrace();
 		return false;
 	}
-	final Calendar cldr2  = (Calendar) cldr.clone();;
-	cldr2.add(Calendar.DAY_OF_YEAR, -7);
 	// Exclusive bounds: a stamp exactly at start or finish counts as outside hours. A string that
 	// does not parse counts as outside hours too.
 	if (stampDate.after(d1) && stampDate.before(d2))
@@ -465,7 +462,6 @@ protected static int GetWeekOfYear() {
  */
 
 public static boolean isInRange(final String testDateIn, final String start, final String finish){
-	final boolean inRange = false;
 	final SimpleDateFormat dateformatter = new SimpleDateFormat(
 	"dd.MM.yyyy HH:mm");
 	Date dateIn = null;
@@ -546,7 +542,6 @@ public static String setStaticWeekEnd1(final Calendar cal){
 public static boolean isStampInRange(final String testDateIn, final String start, final String finish){
 	
 	print("Stamp Date is. " + testDateIn + " start date is " + start + "  fin " + finish);
-	final boolean inRange = false;
 	final SimpleDateFormat dateformatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 	final SimpleDateFormat dateformatter1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 	Date dateIn = null;

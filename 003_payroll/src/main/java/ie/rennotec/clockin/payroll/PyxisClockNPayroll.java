@@ -1075,8 +1075,6 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	}
 	public void updateTimeTable(int direction, String dayType) {
 		final String theTime = PyxisCalendar.getCalTime();
-		final Date today = new Date();
-		new java.sql.Date(today.getTime());
 		String timeOUT = "-";
 		switch (direction) {
 		case 2:
@@ -1594,8 +1592,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		final int h = wizard.getSize().height;
 		final int x = (dim.width / 2) + 250;
 		final int y = (dim.height - h) / 2;
-		final WindowLocation wLoc = new WindowLocation(x, y);
-		return wLoc;
+		return new WindowLocation(x, y);
 	}
 	protected void setLicenceFlag(int daysLeft, boolean paidUser) {
 		if (!paidUser) {
