@@ -40,7 +40,7 @@ public class PassWord {
 	
 	public boolean checkThis(String getThis,String fromTableName, String whereThis, int id, String passEntered) {
 		setPassEnteredByUser(passEntered);
-		selectNotClockedOut(getThis, fromTableName, whereThis,  id);
+		selectPassFromDB(getThis, fromTableName, whereThis,  id);
 		isPasswordCorrect(getPassFromDB());
 		return getPassOk(); // boolean is returned
 	}
@@ -96,7 +96,7 @@ protected void closeDatabaseConnection(Connection conn) {
 	
 	
 	//Selects the column getThis from fromTableName where whereThis = id
-	private void selectNotClockedOut(String getThis,String fromTableName, String whereThis, int id) {
+	private void selectPassFromDB(String getThis,String fromTableName, String whereThis, int id) {
 		Connection conn3 = null;
 		conn3 = openConnection();
 		ResultSet rs;
