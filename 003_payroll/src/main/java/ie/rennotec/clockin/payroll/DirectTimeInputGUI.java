@@ -287,7 +287,7 @@ public class DirectTimeInputGUI implements PyxisPaths
 				int rowIndex = directTimeEntryTable.getSelectedRow();
 				
 				//get the position of the ID column
-				int check = getColNames(directTimeEntryTable, "ID");
+				int check = getColumnIndex(directTimeEntryTable, "ID");
 				
 				//finally get the ID of the row to be deleted
 				int id = (int) directTimeEntryTable.getValueAt(rowIndex, check);
@@ -353,7 +353,7 @@ public class DirectTimeInputGUI implements PyxisPaths
 	 * @param columnName the string of the colmnn name we are looking for
 	 * @return the integer that represents the position of the column in the table named, or 0 if not found
 	 */
-    public int getColNames(JTable table, String columnName) {
+    public int getColumnIndex(JTable table, String columnName) {
 		//column names stored as Strings in an array
 
 		try {

@@ -253,8 +253,8 @@ static String holKeyValuePairs;
 				// the keyboard.
 				int highlighted = employeeTable.getSelectedRow();
 				if (highlighted != -1) {
-					setSelectedRow((int) employeeTable.getValueAt(highlighted, getColNames(employeeTable, "ID")));
-					setTimeStamp((String) employeeTable.getValueAt(highlighted, getColNames(employeeTable, "DATE")));
+					setSelectedRow((int) employeeTable.getValueAt(highlighted, getColumnIndex(employeeTable, "ID")));
+					setTimeStamp((String) employeeTable.getValueAt(highlighted, getColumnIndex(employeeTable, "DATE")));
 				}
 				// The warning appears only when the table has no selection and the hidden label
 				// still shows "0". A refresh resets the label, so only a click on the rows shown
@@ -370,8 +370,8 @@ static String holKeyValuePairs;
 	    			// This local holds the DATE header name and hides the timeStamp field, which
 	    			// is set through setTimeStamp.
 	    			String timeStamp = "DATE";
-	    			int check = getColNames(employeeTable, colName);
-	    			int tsCheck = getColNames(employeeTable, timeStamp);
+	    			int check = getColumnIndex(employeeTable, colName);
+	    			int tsCheck = getColumnIndex(employeeTable, timeStamp);
 	    			int id = (int)(employeeTable.getValueAt(rowIndex, check));
 	    			String tStamp = (String)(employeeTable.getValueAt(rowIndex, tsCheck));
 	    	        
@@ -896,7 +896,7 @@ protected void enterEmployeeDayRange() {
 	/**
 	 * Returns 0 when the name is not found, the same as the first column.
 	 */
-	public int getColNames(JTable table, String columnName) {
+	public int getColumnIndex(JTable table, String columnName) {
 
 		try {
 
