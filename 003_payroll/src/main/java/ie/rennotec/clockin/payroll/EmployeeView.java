@@ -508,7 +508,7 @@ static String holKeyValuePairs;
 		 ((DefaultTableModel) model4Model).setDataVector(empTableRowData, empTableColumnNames);
 		// A width of 0 hides the ID column while keeping it in the table, so the mouse handler can
 		// still read the ID by header name.
-		setJTableCoumnWidthsFromName(employeeTable, "ID", 0);
+		setJTableColumnWidthsFromName(employeeTable, "ID", 0);
 	}
 
 	protected void enterEmployeeDay(){
@@ -1082,14 +1082,14 @@ protected void enterEmployeeDayRange() {
 
 		}
 	
-		protected void setJTableCoumnWidthsFromName(JTable tableName,String columnName, int columnWidth) {
+		protected void setJTableColumnWidthsFromName(JTable tableName,String columnName, int columnWidth) {
 
-			// Skipped for an empty table. getJTableCoumnlIndexFromName falls back to column 0 when
+			// Skipped for an empty table. getJTableColumnIndexFromName falls back to column 0 when
 			// the name is missing.
 			if(tableName.getRowCount()>0){
 			
 				int columnIndex;
-			columnIndex = getJTableCoumnlIndexFromName(tableName, columnName);
+			columnIndex = getJTableColumnIndexFromName(tableName, columnName);
 			tableName.getColumnModel().getColumn(columnIndex)
 					.setPreferredWidth(columnWidth);
 			tableName.getColumnModel().getColumn(columnIndex)
@@ -1100,7 +1100,7 @@ protected void enterEmployeeDayRange() {
 
 		}
 
-		protected int getJTableCoumnlIndexFromName(JTable jTable,
+		protected int getJTableColumnIndexFromName(JTable jTable,
 				String columnName) {
 			int colIndexResult = 0;
 
