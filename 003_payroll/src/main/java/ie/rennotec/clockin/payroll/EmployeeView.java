@@ -990,7 +990,7 @@ protected void enterEmployeeDayRange() {
 			empTableColumnNames.addElement("ID");
 			empTableColumnNames.addElement("DATE");
 			empTableColumnNames.addElement("DAY TYPE");
-			int publicHOlidays = 0;
+			int annualLeaveDays = 0;
 			
 			while (rSetS.next()) {
 				Vector<Object> row = new Vector<Object>(columns);
@@ -1002,14 +1002,14 @@ protected void enterEmployeeDayRange() {
 				String shortDate = longDate.substring(0, 10); 
 				row.add(shortDate);
 				String dType = rSetS.getString("DayType");
-				// The count covers Annual Leave rows only, despite the variable's name.
+				// The count covers Annual Leave rows only.
 				if(dType.trim().equals("Annual Leave")){
-					publicHOlidays++;
+					annualLeaveDays++;
 				}
 				row.add(dType);
 				empTableRowData.addElement(row);
 			}
-				holidayCountLbl.setText("Annual Leave: " + publicHOlidays);
+				holidayCountLbl.setText("Annual Leave: " + annualLeaveDays);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
