@@ -828,14 +828,14 @@ public class DirectTimeInputGUI implements PyxisPaths
 		{
 
 		 // new JTable() creates a DefaultTableModel, so the cast below holds.
-		 TableModel model5Model = directTimeEntryTable.getModel();
+		 TableModel model = directTimeEntryTable.getModel();
 		 // Single selection keeps deleteSelectedTime working on one row.
 		 directTimeEntryTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		 
 		 
 
 		 print("Setting the vectors in the ADD Times Table . .");
-		 ((DefaultTableModel)model5Model).setDataVector(atTableRowData, atTableColumnNames);
+		 ((DefaultTableModel)model).setDataVector(atTableRowData, atTableColumnNames);
    
 	 	}
 	

@@ -498,14 +498,14 @@ static String holKeyValuePairs;
 	 * set afterwards because setDataVector rebuilds the columns.
 	 */
 	protected void refreshTable() {
-		TableModel model4Model = employeeTable.getModel();
+		TableModel model = employeeTable.getModel();
 		employeeTable.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
 
 		selectEmployeeTableData(getEmpId());
 		// The reloaded table has no selection, so no row picked before it counts.
 		selectedRowIdLbl.setText("0");
 		print("Employee id is " + getEmpId() );
-		 ((DefaultTableModel) model4Model).setDataVector(empTableRowData, empTableColumnNames);
+		 ((DefaultTableModel) model).setDataVector(empTableRowData, empTableColumnNames);
 		// A width of 0 hides the ID column while keeping it in the table, so the mouse handler can
 		// still read the ID by header name.
 		setJTableColumnWidthsFromName(employeeTable, "ID", 0);
