@@ -46,7 +46,7 @@ public class DirectTimeInputGUI implements PyxisPaths
     private JPanel mainPanel;
     private static JLabel employeeNameLbl;
     private JSpinner fromTimeSpin;
-    private JSpinner toTimeSpin_2;
+    private JSpinner toTimeSpin;
     private JScrollPane scrollPane;
     private JTable directTimeEntryTable;
     private static DirectTimeInputGUI dtiGUI;
@@ -204,15 +204,15 @@ public class DirectTimeInputGUI implements PyxisPaths
         fromTimeSpin.setValue(new Date());
         mainPanel.add(fromTimeSpin, "cell 0 4");
 
-        toTimeSpin_2 = new JSpinner(new SpinnerDateModel());
-        toTimeSpin_2.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
-        toTimeSpin_2.setMinimumSize(new Dimension(200, 33));
-        toTimeSpin_2.setMaximumSize(new Dimension(200, 33));
-        toTimeSpin_2.setToolTipText("Choose the Clock-In time here.");
-        JSpinner.DateEditor de_toTimeSpin_2 = new JSpinner.DateEditor(toTimeSpin_2, "dd/MM/yyyy HH:mm");
-        toTimeSpin_2.setEditor(de_toTimeSpin_2);
-        toTimeSpin_2.setValue(new Date());
-        mainPanel.add(toTimeSpin_2, "cell 2 4");
+        toTimeSpin = new JSpinner(new SpinnerDateModel());
+        toTimeSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 18));
+        toTimeSpin.setMinimumSize(new Dimension(200, 33));
+        toTimeSpin.setMaximumSize(new Dimension(200, 33));
+        toTimeSpin.setToolTipText("Choose the Clock-In time here.");
+        JSpinner.DateEditor de_toTimeSpin = new JSpinner.DateEditor(toTimeSpin, "dd/MM/yyyy HH:mm");
+        toTimeSpin.setEditor(de_toTimeSpin);
+        toTimeSpin.setValue(new Date());
+        mainPanel.add(toTimeSpin, "cell 2 4");
 
         JButton btnAddTime = new JButton("Add Time");
         btnAddTime.setToolTipText("<html>\nAdd the work time based on the \nSTART and FINISH times, opposite.\n</html>");
@@ -429,7 +429,7 @@ public class DirectTimeInputGUI implements PyxisPaths
 		
 		//get the two dates from the ui and make sure they're ok
 		Date timeIn = (Date) fromTimeSpin.getValue();
-		Date timeOut = (Date) toTimeSpin_2.getValue();
+		Date timeOut = (Date) toTimeSpin.getValue();
 		
 
 			//get the dates as strings to check that they're not equal
@@ -593,7 +593,7 @@ public class DirectTimeInputGUI implements PyxisPaths
 	
 	public JSpinner getToTimeSpin()
 	{
-		return toTimeSpin_2;
+		return toTimeSpin;
 	}
 	
 
