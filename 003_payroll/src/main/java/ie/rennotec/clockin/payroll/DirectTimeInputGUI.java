@@ -705,8 +705,8 @@ public class DirectTimeInputGUI implements PyxisPaths
 	
 	
 	// ------ Setter and Getter for the dates good operation
-	public void setDatesGood(boolean dateOverlapError) {
-		datesGood = dateOverlapError;
+	public void setDatesGood(boolean datesGood) {
+		this.datesGood = datesGood;
 		
 	}
 	
