@@ -192,10 +192,10 @@ static String holKeyValuePairs;
 		setContentPane(contentPane);
 		contentPane.setLayout(new MigLayout("", "[grow][grow][100px,grow][][][]", "[20px:n:20px][12px:n][20px:n][grow][][][20px:n][][20px:n][grow][60px,grow][]"));
 		
-		JLabel lblNewLabel_1 = new JLabel("Days Off");
-		lblNewLabel_1.setForeground(Color.GRAY);
-		lblNewLabel_1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
-		contentPane.add(lblNewLabel_1, "cell 0 0 2 1,growx");
+		JLabel lblDaysOff = new JLabel("Days Off");
+		lblDaysOff.setForeground(Color.GRAY);
+		lblDaysOff.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
+		contentPane.add(lblDaysOff, "cell 0 0 2 1,growx");
 		
 		separator = new JSeparator();
 		contentPane.add(separator, "cell 1 1 5 1,growx");
@@ -461,13 +461,13 @@ static String holKeyValuePairs;
 			}
 		});
 		
-				JLabel lblNewLabel_2 = new JLabel("");
-				lblNewLabel_2.setIcon(new ImageIcon(EmployeeView.class.getResource("/Images/PyxisClockIn150.png")));
-				contentPane.add(lblNewLabel_2, "cell 3 9 3 2,alignx right");
+				JLabel lblLogo = new JLabel("");
+				lblLogo.setIcon(new ImageIcon(EmployeeView.class.getResource("/Images/PyxisClockIn150.png")));
+				contentPane.add(lblLogo, "cell 3 9 3 2,alignx right");
 				
-				JLabel lblNewLabel = new JLabel("(c) 2018 Acme Widgets Ltd");
-				lblNewLabel.setFont(new Font("Segoe UI", Font.PLAIN, 10));
-				contentPane.add(lblNewLabel, "cell 5 11,alignx right");
+				JLabel lblCopyright = new JLabel("(c) 2018 Acme Widgets Ltd");
+				lblCopyright.setFont(new Font("Segoe UI", Font.PLAIN, 10));
+				contentPane.add(lblCopyright, "cell 5 11,alignx right");
 	}
 	
 	/**
