@@ -51,10 +51,10 @@ public class Wizard extends JFrame {
 		label.setVisible(false);
 		contentPane.add(label, "cell 2 0");
 		
-		JLabel lblSetUpPyxisclockin = new JLabel("Setup PyxisClock:In in 5 Easy Steps");
-		lblSetUpPyxisclockin.setForeground(Color.GRAY);
-		lblSetUpPyxisclockin.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
-		contentPane.add(lblSetUpPyxisclockin, "cell 1 1");
+		JLabel lblTitle = new JLabel("Setup PyxisClock:In in 5 Easy Steps");
+		lblTitle.setForeground(Color.GRAY);
+		lblTitle.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
+		contentPane.add(lblTitle, "cell 1 1");
 		
 		JLabel step1Icon = new JLabel("");
 		// Icons load from the classpath. If an image is missing, getResource gives null and the
@@ -62,13 +62,13 @@ public class Wizard extends JFrame {
 		step1Icon.setIcon(new ImageIcon(Wizard.class.getResource("/Images/step1b.png")));
 		contentPane.add(step1Icon, "cell 0 3");
 		
-		JLabel lblRegistrationSimply = new JLabel("<html>Optionally Register your application - The Registration button is located on the bottom left of the Preferences tab.</html>");
-		lblRegistrationSimply.setVerticalTextPosition(SwingConstants.TOP);
+		JLabel step1Text = new JLabel("<html>Optionally Register your application - The Registration button is located on the bottom left of the Preferences tab.</html>");
+		step1Text.setVerticalTextPosition(SwingConstants.TOP);
 		// Equal minimum and maximum sizes pin this label at 300 x 50, so its HTML text wraps
 		// within 300 px.
-		lblRegistrationSimply.setMinimumSize(new Dimension(300, 50));
-		lblRegistrationSimply.setMaximumSize(new Dimension(300, 50));
-		contentPane.add(lblRegistrationSimply, "cell 1 3,aligny top");
+		step1Text.setMinimumSize(new Dimension(300, 50));
+		step1Text.setMaximumSize(new Dimension(300, 50));
+		contentPane.add(step1Text, "cell 1 3,aligny top");
 		
 		JSeparator separator1 = new JSeparator();
 		contentPane.add(separator1, "cell 1 4,growx");
@@ -77,8 +77,8 @@ public class Wizard extends JFrame {
 		step2Icon.setIcon(new ImageIcon(Wizard.class.getResource("/Images/step2.png")));
 		contentPane.add(step2Icon, "cell 0 5,aligny top");
 		
-		JLabel lblAfterRegisteringThe = new JLabel("<html>Fill out the fields in the Preferences tab.  Hover the mouse over each control to see relevant tool tips. For the Cloud based Clock:In enter the database connection information in the most left Tab.</html>");
-		contentPane.add(lblAfterRegisteringThe, "cell 1 5");
+		JLabel step2Text = new JLabel("<html>Fill out the fields in the Preferences tab.  Hover the mouse over each control to see relevant tool tips. For the Cloud based Clock:In enter the database connection information in the most left Tab.</html>");
+		contentPane.add(step2Text, "cell 1 5");
 		
 		JSeparator separator2 = new JSeparator();
 		contentPane.add(separator2, "cell 1 6,growx");
