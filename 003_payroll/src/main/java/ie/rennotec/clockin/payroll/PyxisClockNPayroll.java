@@ -245,9 +245,9 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		if (success) {
 			pT.createManagementTable();
 		}
-		final JButton btnNewButton_1 = new JButton("Admin");
-		btnNewButton_1.setToolTipText("Administrator Log-in");
-		btnNewButton_1.addActionListener(new ActionListener() {
+		final JButton btnAdmin = new JButton("Admin");
+		btnAdmin.setToolTipText("Administrator Log-in");
+		btnAdmin.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				if (!success) {
 					final PyxisClockInAdmin adminWin = new PyxisClockInAdmin();
@@ -319,7 +319,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 				}
 			}
 		});
-		contentPane.add(btnNewButton_1, "cell 1 0");
+		contentPane.add(btnAdmin, "cell 1 0");
 		final JButton btnEmployee = new JButton("Employee");
 		btnEmployee.setToolTipText("Login to Edit Days Off");
 		btnEmployee.addActionListener(new ActionListener() {
@@ -382,10 +382,10 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		hoursWorkedLbl.setForeground(Color.GRAY);
 		hoursWorkedLbl.setFont(new Font("Tahoma", Font.PLAIN, 9));
 		contentPane.add(hoursWorkedLbl, "cell 6 9,alignx left,growy");
-		JLabel lblNewLabel = new JLabel("");
-		lblNewLabel.setIcon(new ImageIcon(PyxisClockNPayroll.class
+		JLabel lblLogo = new JLabel("");
+		lblLogo.setIcon(new ImageIcon(PyxisClockNPayroll.class
 				.getResource("/Images/PyxisClockIn200.png")));
-		contentPane.add(lblNewLabel, "cell 2 0 3 3");
+		contentPane.add(lblLogo, "cell 2 0 3 3");
 		employeeComboBox = new JComboBox<String>();
 		eCombo = employeeComboBox;
 		employeeComboBox.setMaximumRowCount(10);
