@@ -90,7 +90,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	/** employee id being processed */
 	int employeeId;
 	/** time table id - relate to db row */
-	int timeTabelId;
+	int timeTableId;
 	/** string of time in */
 	String startTime;
 	/** string of ti clock out time */
@@ -1009,7 +1009,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			final ResultSet res = preparedStmt.getGeneratedKeys();
 			while (res.next()) {
 				print("Generated ID is " + res.getInt(1));
-				setTimeTabelId(res.getInt(1));
+				setTimeTableId(res.getInt(1));
 			}
 			if (z == 1) {
 				updateEmpClockInId(empID);
@@ -1024,8 +1024,8 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			final Statement st = conn.createStatement();
 			final ResultSet rs = st
 					.executeQuery("Select  * from TIMESTAMPTABLE where id = "
-							+ getTimeTabelId());
-			print("The timetableId is " + getTimeTabelId());
+							+ getTimeTableId());
+			print("The timetableId is " + getTimeTableId());
 			print("The employee id is " + getEmployeeId());
 			while (rs.next()) {
 				print("---------------------------------------------------------");
@@ -1042,7 +1042,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		try {
 			final String query = "update EMPLOYEES SET MyKey=? " + " WHERE ID=?";
 			final PreparedStatement preparedStmt = conn.prepareStatement(query);
-			preparedStmt.setInt(1, getTimeTabelId());
+			preparedStmt.setInt(1, getTimeTableId());
 			preparedStmt.setInt(2, empNo);
 			preparedStmt.executeUpdate();
 		} catch (SQLException e1) {
@@ -1059,7 +1059,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			while (rs.next()) {
 				int timeTableID = rs.getInt("MyKey");
 				print("The timetable id is " + timeTableID);
-				setTimeTabelId(timeTableID);
+				setTimeTableId(timeTableID);
 			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();
@@ -1067,11 +1067,11 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	}
 	public static void print(String text) {
 	}
-	public int getTimeTabelId() {
-		return timeTabelId;
+	public int getTimeTableId() {
+		return timeTableId;
 	}
-	public void setTimeTabelId(int timeTabelId) {
-		this.timeTabelId = timeTabelId;
+	public void setTimeTableId(int timeTableId) {
+		this.timeTableId = timeTableId;
 	}
 	public void updateTimeTable(int direction, String dayType) {
 		final String theTime = PyxisCalendar.getCalTime();
@@ -1090,10 +1090,10 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			final PreparedStatement preparedStmt = conn.prepareStatement(query);
 			preparedStmt.setString(1, timeOUT);
 			preparedStmt.setString(2, dayType);
-			preparedStmt.setInt(3, getTimeTabelId());
+			preparedStmt.setInt(3, getTimeTableId());
 			final int z = preparedStmt.executeUpdate();
 			if (z == 1) {//FLAG !!  if it worked . . .
-				applyAutoBreakAtClockOut(getTimeTabelId());//tabel parameter
+				applyAutoBreakAtClockOut(getTimeTableId());//tabel parameter
 			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();
@@ -1152,7 +1152,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			final Statement st = conn.createStatement();
 			final ResultSet rs = st
 					.executeQuery("Select  * from TIMESTAMPTABLE");
-			print("The timetableId is " + getTimeTabelId());
+			print("The timetableId is " + getTimeTableId());
 			print("The employee id is " + getEmployeeId());
 			while (rs.next()) {
 				print("---------------------------------------------------------");
