@@ -1170,7 +1170,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	}
 	
 	
-	public static void autoClockIn(int eId) {
+	public static void addToClockedInList(int eId) {
 		print("AUTO CLOCKING IN THE EMPLOYEE NOW . . . - No:  " + eId);
 		Connection conn2 = null;
 		 conn2 = openConnection();
@@ -1364,7 +1364,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			print("Emyloyee(s) not clocked out is true");
 			for (final int i : empsIn) {
 				print(" Clocked in : " + i);
-				autoClockIn(i);
+				addToClockedInList(i);
 				thisFrame.isFocused();
 				thisFrame.setTitle("Cloud Clock:In");
 				thisFrame.repaint();
@@ -1430,7 +1430,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	static void callClockIn() {
 		employeesClockedin.clear();
 		for (final int i : empsIn) {
-			autoClockIn(i);
+			addToClockedInList(i);
 		}
 		hoursWorkedLbl.setText("" + Calendar.getInstance().getTime());
 	}//end call clock in
