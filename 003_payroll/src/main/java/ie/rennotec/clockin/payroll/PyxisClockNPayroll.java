@@ -1571,10 +1571,10 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		int width = c.getWidth();
 		int height = c.getHeight();
 		Dimension thisSize = getSize();
-		int pPdfX = getX();
-		int pPdfY = getY();
-		int x = pPdfX + (thisSize.width / 2) - (width / 2);
-		int y = pPdfY + (thisSize.height / 2) - (height / 2);
+		int frameX = getX();
+		int frameY = getY();
+		int x = frameX + (thisSize.width / 2) - (width / 2);
+		int y = frameY + (thisSize.height / 2) - (height / 2);
 		c.setLocation(x, y);
 	}
 	protected void centreOnScreen(Component c) {
