@@ -24,7 +24,7 @@ import javax.swing.text.DefaultFormatterFactory;
 		        // define a calendar date
 	             //default tomorrow
 	    	     calendar.add(Calendar.DAY_OF_YEAR, 1);
-		         Date now = calendar.getTime();
+		         Date tomorrow = calendar.getTime();
 		         // Going back two days from tomorrow makes yesterday the earliest selectable date.
 		         calendar.add(Calendar.DAY_OF_YEAR, -2);
 		         Date startDate = calendar.getTime();
@@ -33,7 +33,7 @@ import javax.swing.text.DefaultFormatterFactory;
 		         calendar.add(Calendar.YEAR, 100);
 			     Date endDate = calendar.getTime();
 		         //create a date model
-		         SpinnerDateModel dateModel = new SpinnerDateModel(now, startDate, endDate, Calendar.DAY_OF_MONTH);
+		         SpinnerDateModel dateModel = new SpinnerDateModel(tomorrow, startDate, endDate, Calendar.DAY_OF_MONTH);
 		         //set the model
 		         this.setModel(dateModel);
 		         //now to format the date as dd/MM/yyyy
