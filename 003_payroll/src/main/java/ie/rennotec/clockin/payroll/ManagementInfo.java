@@ -26,7 +26,7 @@ public class ManagementInfo {
 	  private int timeToAutoBreak;
 	  private int lengthOfBreak;
 	  private boolean autoLogOut;
-	  private int maxiumWorkDayMinutes;
+	  private int maximumWorkDayMinutes;
 	  private int autoClockOutAtMinutes;
 	  private boolean sendDailyReport;
 	  private String dailyReportTime;
@@ -206,17 +206,17 @@ public class ManagementInfo {
 	 public void setAutoLogOut(boolean autoLogOut) {
 	  this.autoLogOut = autoLogOut;
 	 }	 
-	 public int getMaxiumWorkDayMinutes() {
-	  return maxiumWorkDayMinutes;
+	 public int getMaximumWorkDayMinutes() {
+	  return maximumWorkDayMinutes;
 	 }
-	 public void setMaxiumWorkDayMinutes(int maxiumWorkDayMinutes) {
+	 public void setMaximumWorkDayMinutes(int maximumWorkDayMinutes) {
 		 if(isAutoLogOut()){
-			 if(maxiumWorkDayMinutes<10 || maxiumWorkDayMinutes<getStdWorkDayAsMinutes()){
+			 if(maximumWorkDayMinutes<10 || maximumWorkDayMinutes<getStdWorkDayAsMinutes()){
 		      errorMessage += "Please enter a valid length for AUTO LOG-OUT AFTER MINUTES." + newLine;
 		      dataOk = false;
 			 }
 		 }
-	  this.maxiumWorkDayMinutes = maxiumWorkDayMinutes;
+	  this.maximumWorkDayMinutes = maximumWorkDayMinutes;
 	 }
 	 public int getAutoClockOutAtMinutes() {
 	  return autoClockOutAtMinutes;

@@ -446,7 +446,7 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 		mi.setLengthOfBreak((Integer) breakLengthSpin.getValue());
 		mi.setAutoLogOut(chckbxAutoClockOut.isSelected());
 		mi.setStandardFinishTime(new SimpleDateFormat("HH:mm").format((Date) finishTimeSpin.getValue()));
-		mi.setMaxiumWorkDayMinutes((Integer) maxDaySpin.getValue());
+		mi.setMaximumWorkDayMinutes((Integer) maxDaySpin.getValue());
 		mi.setSendAutoEmail(chckbxWeeklyReport.isSelected());
 		mi.setAutoEmailDay((String) reportDayComboBox.getSelectedItem());
 		mi.setHolidayNoticeDays((Integer) holidayNoticeSpin.getValue());
@@ -472,7 +472,7 @@ public class PyxisClockInAdmin extends JFrame implements PyxisPaths {
 			preparedStmt.setInt(i++, mi.getTimeToAutoBreak());
 			preparedStmt.setInt(i++, mi.getLengthOfBreak());
 			preparedStmt.setBoolean(i++, mi.isAutoLogOut());
-			preparedStmt.setInt(i++, mi.getMaxiumWorkDayMinutes());
+			preparedStmt.setInt(i++, mi.getMaximumWorkDayMinutes());
 			preparedStmt.setString(i++, mi.getStandardFinishTime());
 			preparedStmt.setBoolean(i++, mi.isSendAutoEmail());
 			preparedStmt.setString(i++, mi.getAutoEmailDay());
