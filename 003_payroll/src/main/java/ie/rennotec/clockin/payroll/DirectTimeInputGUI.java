@@ -52,7 +52,7 @@ public class DirectTimeInputGUI implements PyxisPaths
     private static DirectTimeInputGUI dtiGUI;
     private static JFrame callingFrame;
     private static int employeeId;  
-    private int TimeRowNewId;
+    private int timeRowNewId;
     
     /**
      * Created once when the class loads and reused by every instance. DISPOSE_ON_CLOSE lets a
@@ -745,12 +745,12 @@ public class DirectTimeInputGUI implements PyxisPaths
 
 
 	public int getTimeRowNewId() {
-		return TimeRowNewId;
+		return timeRowNewId;
 	}
 
 
-	public void setTimeRowNewId(int timeRowNewID) {
-		TimeRowNewId = timeRowNewID;
+	public void setTimeRowNewId(int timeRowNewId) {
+		this.timeRowNewId = timeRowNewId;
 	}
 
 	//---------THE TABLE OF ADDITIONS TO DIRECT INSERTIONS
