@@ -119,7 +119,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	static int updateCounter = 0;
 	static int btnClickedCounter = 0;
 	/** thread to control the GUI */
-	Thread uGI;
+	Thread refreshThread;
 	/**
 	 * Launch the application.
 	 */
@@ -239,7 +239,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 						"",
 						"[8px][][][::50px][:170px:330px,grow][50px:60px][120px:200px,grow][20px:35px][]",
 						"[][][40px][][][25px:n:25px,grow][::50px][grow][][]"));
-		uGI = new Thread(myRunnable);
+		refreshThread = new Thread(refreshRunnable);
 		final PyxisTime pT = new PyxisTime();
 		final boolean success = loadDBConnection();
 		if (success) {
@@ -1296,7 +1296,7 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 		return employeeComboBox;
 	}
 	/** Runnable that refreshes the clocked in list **/
-	Runnable myRunnable = new Runnable() {
+	Runnable refreshRunnable = new Runnable() {
 		public void run() {
 			print("Working in the Runnable Now . . .");
 			selectNotClockedOut();
