@@ -1466,8 +1466,8 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	public String getManPassReset() {
 		return manPassReset;
 	}
-	public static void setTheInList(String theInListBeingSet1) {
-		theInList = theInListBeingSet1;
+	public static void setTheInList(String theInList) {
+		PyxisClockNPayroll.theInList = theInList;
 	}
 	public String getTheInList() {
 		return theInList;
@@ -1475,8 +1475,8 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 	public String getInListTextOnly() {
 		return inListTextOnly;
 	}// end getter
-	public static void setInListTextOnly(String inListTextOnly1) {
-		inListTextOnly = inListTextOnly1;
+	public static void setInListTextOnly(String inListTextOnly) {
+		PyxisClockNPayroll.inListTextOnly = inListTextOnly;
 	}
 	/** THE CHECK FOR AN AUTO BREAK AT CLOCK OUT */
 	protected static void applyAutoBreakAtClockOut(int timeTableId) {
