@@ -287,10 +287,10 @@ public class DirectTimeInputGUI implements PyxisPaths
 				int rowIndex = directTimeEntryTable.getSelectedRow();
 				
 				//get the position of the ID column
-				int check = getColumnIndex(directTimeEntryTable, "ID");
+				int idColumn = getColumnIndex(directTimeEntryTable, "ID");
 				
 				//finally get the ID of the row to be deleted
-				int id = (int) directTimeEntryTable.getValueAt(rowIndex, check);
+				int id = (int) directTimeEntryTable.getValueAt(rowIndex, idColumn);
 				
 				
 				//Remove the ID from the IDs added array list 

@@ -367,13 +367,11 @@ static String holKeyValuePairs;
 	    			rowIndex = employeeTable.getSelectedRow();
 	    			
 	    			String colName = "ID";
-	    			// This local holds the DATE header name and hides the timeStamp field, which
-	    			// is set through setTimeStamp.
-	    			String timeStamp = "DATE";
-	    			int check = getColumnIndex(employeeTable, colName);
-	    			int tsCheck = getColumnIndex(employeeTable, timeStamp);
-	    			int id = (int)(employeeTable.getValueAt(rowIndex, check));
-	    			String tStamp = (String)(employeeTable.getValueAt(rowIndex, tsCheck));
+	    			String dateColName = "DATE";
+	    			int idColumn = getColumnIndex(employeeTable, colName);
+	    			int dateColumn = getColumnIndex(employeeTable, dateColName);
+	    			int id = (int)(employeeTable.getValueAt(rowIndex, idColumn));
+	    			String tStamp = (String)(employeeTable.getValueAt(rowIndex, dateColumn));
 	    	        
 	    	        setSelectedRow(id);
 	    	        setTimeStamp(tStamp);
