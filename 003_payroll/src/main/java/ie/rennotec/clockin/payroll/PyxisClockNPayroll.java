@@ -1049,12 +1049,12 @@ final class PyxisClockNPayroll extends JFrame implements PyxisPaths {
 			e1.printStackTrace();
 		}
 	}
-	public void getEmpClockOutID(int EmployeeId) {
+	public void getEmpClockOutID(int employeeId) {
 		final Connection conn = openConnection();
 		try {
 			final String query = "select MyKey from EMPLOYEES where ID = ?";
 			final PreparedStatement selMKey = conn.prepareStatement(query);
-			selMKey.setInt(1, EmployeeId);
+			selMKey.setInt(1, employeeId);
 			final ResultSet rs = selMKey.executeQuery();
 			while (rs.next()) {
 				int timeTableID = rs.getInt("MyKey");
