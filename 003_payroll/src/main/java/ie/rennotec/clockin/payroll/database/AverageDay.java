@@ -197,10 +197,8 @@ public void createAVERAGEDAY_TABLE() throws SQLException {
     	    	    "		PRIMARY KEY (ID)" +
     	    	    "		)"	;
     	    st.execute(createTableString);
-    	    boolean success = true;
                 st.close(); 
-                if(success){System.out.println("The " + tableName + " TABLE has been created.");}
-            	else{System.out.println("The " + tableName + " TABLE was NOT created.");}
+                System.out.println("The " + tableName + " TABLE has been created.");
             }
         rs.close();
         closeDatabaseConnection(conn);

@@ -301,14 +301,8 @@ public class HolidayData implements PyxisPaths {
 					"\t\t) AUTO_INCREMENT=1";
 
 			st.execute(createTableString);
-			boolean success = true;
 			st.close();
-			if (success) {
-				System.out.println("The " + tableName + " TABLE has been created.");
-			}
-			else {
-				System.out.println("The " + tableName + " TABLE was NOT created.");
-			}
+			System.out.println("The " + tableName + " TABLE has been created.");
 		}
 		rs.close();
 		closeDatabaseConnection(conn);
