@@ -1010,8 +1010,7 @@ public class Emailer extends JFrame implements SharedVARS {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
-			showErrorMessage(new StringBuilder("Error saving preferences: " )
-					.append(e.getMessage()).toString(), "Save Error");
+			showErrorMessage("Error saving preferences: " + e.getMessage(), "Save Error");
 		}
 		
 	}
